@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class DualLinearBinding {
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
+
+    public DualLinearBinding(LinearLayout firstLayout, LinearLayout secondLayout) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+    }
+
+    /**
+     * Both fields receive the same LinearLayout; a root of another type throws ClassCastException
+     * after the null check.
+     */
+    public static DualLinearBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        LinearLayout linearLayout = (LinearLayout) rootView;
+        return new DualLinearBinding(linearLayout, linearLayout);
+    }
+}

@@ -1,0 +1,123 @@
+package com.synelia.mxvideohdplayer.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.synelia.mxvideohdplayer.MyApplication;
+
+import app.binding.InfoOneBinding;
+
+import admanager.InterstitialAdManager;
+
+import adstatus.AdsStatusHelper;
+
+/**
+ * First intro screen. Next opens InfoTwoActivity, behind an interstitial when ads are enabled.
+ */
+public final class InfoOneActivity extends AppCompatActivity {
+
+    public InfoOneBinding binding;
+
+    public InterstitialAdManager interstitialAd;
+
+    public final void setClickListeners() {
+        InfoOneBinding binding = this.binding;
+
+        binding.nextButton.setOnClickListener((view) -> {
+            onNextButtonClick(this, view);
+        });
+    }
+
+    public final void loadBanners() {
+
+        InfoOneBinding binding = this.binding;
+
+        binding.topBanner.initialize(this,
+                "remote_info_one_banner_top_type",
+                "remote_info_one_top_banner_id",
+                "remote_info_one_top_native_id");
+
+        InfoOneBinding binding2 = this.binding;
+
+        binding2.bottomBanner.initialize(this, "remote_info_one_banner_bottom_type",
+                "remote_info_one_bottom_banner_id",
+                "remote_info_one_bottom_native_id");
+    }
+
+    public final void setupInterstitialAd() {
+        interstitialAd = new InterstitialAdManager(this);
+        InterstitialAdManager adManager = interstitialAd;
+        adManager.configure("remote_info_one_activity_inter_ad_on_off", "remote_info_one_activity_inter_id");
+        adManager = interstitialAd;
+        adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToShow() {
+                InfoOneActivity.onInterstitialClosed(InfoOneActivity.this);
+            }
+
+            @Override
+            public void onAdClosed() {
+                InfoOneActivity.onInterstitialClosed(InfoOneActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Reached both when the ad closes and when it fails to show, so the flow continues either way.
+     */
+    public static final void onInterstitialClosed(InfoOneActivity activity) {
+        activity.openInfoTwo();
+    }
+
+    public static final void onNextButtonClick(InfoOneActivity activity, View it) {
+        // Counted on every tap, whether or not an ad is shown.
+        MyApplication.clickCount++;
+        if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
+            InterstitialAdManager adManager = activity.interstitialAd;
+            adManager.showAdOrProceed();
+        } else {
+            activity.openInfoTwo();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back just finishes this screen, with no ad.
+        this.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No title bar, fullscreen window
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, so inflating and setting the
+        // content come after them.
+        InfoOneBinding inflated = InfoOneBinding.inflate(this.getLayoutInflater());
+        this.binding = inflated;
+        InfoOneBinding currentBinding = this.binding;
+        this.setContentView(currentBinding.getRoot());
+        this.setClickListeners();
+        this.loadBanners();
+        this.setupInterstitialAd();
+    }
+
+    /**
+     * This screen is not finished, so it stays beneath InfoTwo on the back stack. Passing 0, 0
+     * turns off the transition animation.
+     */
+    public final void openInfoTwo() {
+        this.startActivity((new Intent(this, InfoTwoActivity.class)));
+        this.overridePendingTransition(0, 0);
+    }
+
+}

@@ -1,0 +1,283 @@
+package facebook.download;
+
+import downloader.DownloadCallback;
+import downloader.DownloadError;
+import downloader.DownloadProgress;
+import downloader.DownloadRequest;
+import downloader.ProgressListener;
+import downloader.StartListener;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.Toast;
+
+import app.facebook.FacebookLinkFragment;
+import app.facebook.HistoryHelper;
+
+import com.synelia.mxvideohdplayer.MyApplication;
+import com.synelia.mxvideohdplayer.downloader.facebook.activity.FBMainActivity;
+import com.synelia.mxvideohdplayer.videoplayer.view.DonutProgress;
+import com.veltalio.xvideosave.R;
+
+import media.MediaScanner;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Fetches a post page, takes the video link from its first og:video:url line and downloads it into
+ * saveDir as an mp4.
+ */
+public class FbVideoDownloader {
+    public String postUrl,videoUrl;
+    public Context context;
+    public Dialog dialog;
+    public File saveDir;
+    public ProgressDialog progressDialog;
+
+
+    public FbVideoDownloader(Context mcoContext, String _postUrl , Dialog dialogon){
+        this.context = mcoContext;
+        this.postUrl = _postUrl;
+        this.dialog = dialogon;
+    }
+
+
+    public void startFetch(){
+
+        new FetchTask().execute(resolveUrl(postUrl));
+    }
+
+    /**
+     * Returns the URL unchanged. FetchTask fetches whatever this returns.
+     */
+    public String resolveUrl(String url){
+        return url;
+    }
+
+
+    /**
+     * FetchTask is an inner class and reads the outer instance's fields: context, dialog, saveDir
+     * and progressDialog.
+     */
+    @SuppressLint("StaticFieldLeak") public
+    class FetchTask extends AsyncTask<String, String, String>{
+        @Override
+        public String doInBackground(String... inputValues) {
+            // Stays "No URL" when no line holds og:video:url or reading fails. onPostExecute tests
+            // for exactly this text.
+            String result = "No URL";
+            progressDialog.show();
+            try {
+                URL url = new URL(inputValues[0]);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.connect();
+                InputStream in = urlConnection.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+
+                String line;
+                while((line = reader.readLine()) != null){
+                    if(line.contains("og:video:url")){
+                        // Cuts the line so it starts at the tag, so the quote positions below are
+                        // counted from og:video:url.
+                        line = line.substring(line.indexOf("og:video:url"));
+
+                        // If og:title follows on the same line, videoUrl gets the text between the
+                        // second and third quotes after that tag.
+                        if(line.contains("og:title")){
+                            videoUrl = line.substring(line.indexOf("og:title"));
+
+                            String title = videoUrl;
+                            int index1 = indexOfNth(title , "\"",1);
+                            int index2 = indexOfNth(title , "\"",2);
+
+                            videoUrl = videoUrl.substring(index1+1,index2);
+                        }
+
+                        // indexOfNth counts from zero. For og:video:url" content="X" these are the
+                        // second and third quotes, which gives X.
+                        int startIndex = indexOfNth(line,"\"",1);
+                        int endIndex = indexOfNth(line,"\"",2);
+                        result = line.substring(startIndex+1, endIndex);
+                        // Turns &amp; entities back into a plain &.
+                        if(result.contains("amp;"))
+                            result = result.replace("amp;","");
+                        // When no https is present, every "http" in the link becomes "https".
+                        if(!result.contains("https"))
+                            result = result.replace("http", "https");
+                        // Only the first matching line is used.
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                // the "No URL" result is returned
+            }
+            return result;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+
+
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
+
+            // Any other result is treated as the video link. The else branch handles a post that
+            // needs a login.
+            if(!result.contains("No URL")){
+
+                // The name only changes once per second, so two downloads started in the same
+                // second get the same file name.
+                final String fileName= "Facebook_"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+".mp4";
+
+
+                final DonutProgress donutProgress=dialog.findViewById(R.id.donut_progress);
+
+
+
+                DownloadRequest.create(result, String.valueOf(saveDir), fileName).build().onStart(new StartListener() {
+                    @Override
+                    public void onStart() {
+
+                        dialog.show();
+                    }
+                })
+
+                        .onProgress(new ProgressListener() {
+                            @Override
+                            public void onProgress(DownloadProgress progress) {
+                                dialog.show();
+
+
+                                // Percent done. For example, 2,500,000 of 10,000,000 bytes gives
+                                // 25. totalBytes must be nonzero.
+                                long process = (progress.downloadedBytes * 100L) / progress.totalBytes;
+
+                                donutProgress.setProgress(process);
+
+                            }
+                        })
+
+                        .onFinish(new DownloadCallback() {
+                    @Override
+                    public void onComplete() {
+                        // handle downloaded file
+
+                        final String fullPath = saveDir + File.separator + fileName;
+                        // scan the newly downloaded file
+
+
+                        new MediaScanner(context, new File(fullPath));
+
+
+
+                        // One second after completion, this clears the search box and clipboard,
+                        // refreshes the list and closes the dialog.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+
+
+                                FacebookLinkFragment.searchEditText.setText("");
+                                Toast.makeText(context, "Download Sucesss", Toast.LENGTH_SHORT).show();
+                                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                // Replaces the clipboard with an empty text clip.
+                                ClipData clip = ClipData.newPlainText("", "");
+                                clipboard.setPrimaryClip(clip);
+
+
+                                FacebookLinkFragment.videoAdapter.notifyDataSetChanged();
+
+                                FacebookLinkFragment.getInstance().refreshList();
+
+                                dialog.cancel();
+
+
+                            }
+                        }, 1000);
+
+
+
+
+
+                    }
+
+
+                    @Override
+                    public void onError(DownloadError error) {
+                        Toast.makeText(context,context.getString(R.string.download_files_failed), Toast.LENGTH_SHORT).show();
+                        dialog.cancel();
+                    }
+                });
+
+            }
+            else{
+
+                Toast.makeText(context, "Private Post Please Login First..", Toast.LENGTH_SHORT).show();
+
+                // This must run before the search field is cleared below, or an empty string is
+                // saved.
+                HistoryHelper.addToHistory(FacebookLinkFragment.searchEditText.getText().toString());
+
+                // Switches the view pager to page 1.
+                FBMainActivity.viewPager.setCurrentItem(1);
+
+                FacebookLinkFragment.searchEditText.setText("");
+
+            }
+        }
+
+        /**
+         * Called instead of onPostExecute when the task is cancelled.
+         */
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            Toast.makeText(context, "Video Can't be downloaded! Try Again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            // Runs on the UI thread before doInBackground. progressDialog and saveDir must be set
+            // here because the later steps read them.
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Fatching Video");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            // The save directory is external storage, then appFolderName, then facebookFolderName.
+            saveDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile()+java.io.File.separator+ MyApplication.appFolderName+java.io.File.separator + MyApplication.facebookFolderName+ java.io.File.separator);
+
+        }
+    }
+
+    /**
+     * Finds occurrence index+1, so 0 gives the first match and 1 the second. Returns -1 if there
+     * are not that many. Example: indexOfNth("a\"b\"c", "\"", 1) is 3.
+     */
+    public static int indexOfNth(String str, String value, int index){
+        int fromIndex = -1;
+        do{
+            fromIndex = str.indexOf(value,fromIndex+1);
+        }while(index-- > 0 && fromIndex != -1);
+
+        return fromIndex;
+    }
+
+}

@@ -1,0 +1,222 @@
+package x9;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.binding.DownloadFragmentBinding;
+
+import ba.FileStorage;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import u9.DownloadListAdapter;
+
+import v9.DownloadOptionSheet;
+
+import w9.AppDatabase;
+
+import y9.DownloadClickListener;
+
+import z9.DownloadItem;
+import z9.DownloadMedia;
+
+/**
+ * Shows the saved downloads from the database, newest first. A row opens an option sheet, and a
+ * delete goes through a yes/no dialog.
+ */
+public class DownloadListFragment extends Fragment implements DownloadClickListener {
+
+   public DownloadFragmentBinding binding;
+   public Activity activity;
+   public DownloadListAdapter adapter;
+   public AppDatabase database;
+   public List<DownloadItem> downloads;
+   public FileStorage storage;
+   public Gson gson;
+   public DownloadItem selectedItem;
+
+
+   private void onItemClicked(int pos, DownloadItem item) {
+      showDownloadOptions(item);
+   }
+
+   public final void showDownloadOptions(DownloadItem item) {
+      DownloadOptionSheet sheet = DownloadOptionSheet.newInstance(item);
+      sheet.setListener(this);
+      sheet.show(getParentFragmentManager(), "DownloadOptionBottomSheetFragment");
+   }
+
+   private void refreshList() {
+      hideLoading();
+      setupRecycler();
+   }
+
+   /**
+    * Runs on the executor thread, so the database read stays off the main thread. The rebuild is
+    * posted through the main-looper handler because views may only be touched there.
+    */
+   private void loadInBackground(Handler handler) {
+      reloadItems();
+      handler.post(this::refreshList);
+   }
+
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      // Assumes the host context is an Activity. Any other context throws ClassCastException here.
+      activity = (Activity) context;
+   }
+
+   public static DownloadListFragment newInstance() {
+      DownloadListFragment fragment = new DownloadListFragment();
+      Bundle args = new Bundle();
+      fragment.setArguments(args);
+      return fragment;
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater,
+                            ViewGroup container,
+                            Bundle savedInstanceState) {
+      binding = DownloadFragmentBinding.inflate(inflater, container, false);
+      initViews();
+      return binding.getRoot();
+   }
+
+   public void showDeleteDialog(DownloadItem item) {
+      AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+      alertDialogBuilder.g(getResources().getString(com.veltalio.xvideosave.R.string.delete_conform_dialog));
+      alertDialogBuilder.d(false);
+      alertDialogBuilder.m(getResources().getString(com.veltalio.xvideosave.R.string.yes), (dialog, id) -> onDeleteConfirmed(item, dialog, id));
+      alertDialogBuilder.i(getResources().getString(com.veltalio.xvideosave.R.string.no), (dialog, id) -> onCancelClicked(dialog, id));
+      alertDialogBuilder.r();
+   }
+
+
+   public static void onCancelClicked(DialogInterface dialog, int id) {
+      dialog.dismiss();
+   }
+
+   private void onDeleteConfirmed(DownloadItem item, DialogInterface dialog, int id) {
+      dialog.dismiss();
+      database.getDatabase().downloadDao().delete(item);
+      adapter.refresh();
+      // The empty-state view is decided by counting the table again after the delete, not by the
+      // adapter contents.
+      if (database.getDatabase().downloadDao().getAll().size() > 0) {
+         binding.noDownloadLayout.setVisibility(View.GONE);
+      } else {
+         binding.noDownloadLayout.setVisibility(View.VISIBLE);
+      }
+   }
+
+   /**
+    * Medias are stored as one JSON string and are expanded to objects here before the item is
+    * listed. Gson returns null for a null string, which leaves medias null.
+    */
+   public final void addItemData(DownloadItem item) {
+      item.setMedias(gson.fromJson(item.getMediaJson(), new TypeToken<List<DownloadMedia>>() {
+      }.getType()));
+      downloads.add(item);
+   }
+
+
+   @Override
+   public void onDownloadClick(DownloadItem item) {
+      try {
+         selectedItem = item;
+         showDeleteDialog(item);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   private void showLoading() {
+      if (binding.progressLayout.progressView.getVisibility() != View.VISIBLE) {
+         binding.progressLayout.progressView.setVisibility(View.VISIBLE);
+      }
+   }
+
+
+   public final void hideLoading() {
+      if (binding.progressLayout.progressView.getVisibility() == View.VISIBLE) {
+         binding.progressLayout.progressView.setVisibility(View.GONE);
+      }
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      startLoading();
+   }
+
+   public final void startLoading() {
+      // Runs on every onStart, so the list reloads each time the fragment becomes visible again.
+      // Each call creates its own single-thread executor.
+      ExecutorService executor = Executors.newSingleThreadExecutor();
+      Handler handler = new Handler(Looper.getMainLooper());
+      executor.execute(() -> loadInBackground(handler));
+   }
+
+   public final void initViews() {
+      storage = new FileStorage();
+      database = AppDatabase.getInstance(activity);
+      downloads = new ArrayList();
+      gson = new Gson();
+   }
+
+   /**
+    * Runs on the background thread. The list is cleared first, so a reload never keeps rows from
+    * an earlier pass.
+    */
+   public final void reloadItems() {
+      downloads.clear();
+      activity.runOnUiThread(this::showListLoading);
+      for (DownloadItem item : database.getDatabase().downloadDao().getAll()) {
+         addItemData(item);
+      }
+   }
+
+
+   public final void showListLoading() {
+      activity.runOnUiThread(this::showLoading);
+   }
+
+   public final void setupRecycler() {
+      // Reverses the order getAll returned, so [A, B, C] is shown as [C, B, A].
+      Collections.reverse(downloads);
+      // With no rows, only the empty layout is shown and no new adapter is attached.
+      if (downloads.size() > 0) {
+         binding.noDownloadLayout.setVisibility(View.GONE);
+         binding.downloadList.setLayoutManager(new LinearLayoutManager(activity));
+         adapter = new DownloadListAdapter(activity, downloads, this::onItemClicked);
+         binding.downloadList.setAdapter(adapter);
+      } else {
+         binding.noDownloadLayout.setVisibility(View.VISIBLE);
+      }
+   }
+}
