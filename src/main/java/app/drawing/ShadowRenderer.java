@@ -131,9 +131,9 @@ public class ShadowRenderer {
     }
 
     public void setBaseColor(int color) {
-        this.coreColor = j0.a_2.j(color, 68);
-        this.midColor = j0.a_2.j(color, 20);
-        this.edgeColor = j0.a_2.j(color, 0);
+        this.coreColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
+        this.edgeColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
         // The fill paint uses the innermost shade.
         this.fillPaint.setColor(this.coreColor);
     }

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.synelia.mxvideohdplayer.MyApplication
 import com.veltalio.xvideosave.R
-import helpers.AdsStatusHelper
+import adstatus.AdsStatusHelper
 import logging.Logger
 
 /**

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.synelia.mxvideohdplayer.MyApplication
 import com.veltalio.xvideosave.R
 import logging.Logger
-import helpers.AdsStatusHelper
+import adstatus.AdsStatusHelper
 
 /**
  * The constructor casts its context to Activity, so this view must be inflated or created with an
@@ -115,7 +115,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * stored.
      */
     private fun getRemoteValue(key: String) : String{
-        var remoteValue = ""+MyApplication.getInstance()!!.getRemoteConfigValue(key)
+        var remoteValue = ""+MyApplication.getInstance()!!.getConfigValue(key)
         val prefs: SharedPreferences = activity.getSharedPreferences("custom_ads", Context.MODE_PRIVATE)
 
         if (remoteValue.isEmpty()){
@@ -134,7 +134,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * ad.
      */
     private fun setupBanner() {
-        if (!Logger.isEnabled){
+        if (!Logger.isEnabled()){
             return
         }
         if (isRemoteAdOff()) {
@@ -252,7 +252,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
             this.removeView(adView)
             addView(adView)
 
-            if (Logger.isEnabled) {
+            if (Logger.isEnabled()) {
                 val adRequest = AdsStatusHelper().adRequest
                 adView.loadAd(adRequest)
             }
@@ -320,7 +320,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         val adLoader = builder.build()
         // No request is sent unless Logger.isEnabled is true.
-        if (Logger.isEnabled) {
+        if (Logger.isEnabled()) {
             val adRequest = AdsStatusHelper().adRequest
             adLoader.loadAd(adRequest)
         }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served by the registries here). An ad service is not
+ * rebuilt: every load reports the failure the SDK reports when there is no ad (code 3, "No fill.").
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served by the registries here). An ad service is not
+ * rebuilt: every load reports the failure the SDK reports when there is no ad (code 3, "No fill.").
+ */
+package com.google.android.gms.ads;
+
+public class VideoController {
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+    }
+}
