@@ -14,7 +14,7 @@ import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.synelia.mxvideohdplayer.ads.CustomLargeBanner;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_all_downloader. Every field is final and set only in the
@@ -100,56 +100,56 @@ public final class AllDownloaderBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerCenter;
-      CustomLargeBanner customBannerCenter = (CustomLargeBanner) a_2.a(rootView, id);
+      CustomLargeBanner customBannerCenter = (CustomLargeBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerCenter == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.llFacebook;
-      LinearLayout llFacebook = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llFacebook = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFacebook == null) {
         break missingId;
       }
 
       id = R.id.llInstagram;
-      LinearLayout llInstagram = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llInstagram = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInstagram == null) {
         break missingId;
       }
 
       id = R.id.llTwitter;
-      LinearLayout llTwitter = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llTwitter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTwitter == null) {
         break missingId;
       }
 
       id = R.id.llWhatsApp;
-      LinearLayout llWhatsApp = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llWhatsApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWhatsApp == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view;
       // There is no cast, so any View type is accepted under this ID.
-      View view = a_2.a(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_info_one, including both banners. Fields are final and set
@@ -81,37 +81,37 @@ public final class InfoOneBinding {
     int id;
     missingId: {
       id = R.id.TvBtnNext;
-      TextView TvBtnNext = (TextView) a_2.a(rootView, id);
+      TextView TvBtnNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (TvBtnNext == null) {
         break missingId;
       }
 
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.weTv1;
-      TextView weTv1 = (TextView) a_2.a(rootView, id);
+      TextView weTv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weTv1 == null) {
         break missingId;
       }
 
       id = R.id.weTv2;
-      TextView weTv2 = (TextView) a_2.a(rootView, id);
+      TextView weTv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weTv2 == null) {
         break missingId;
       }
 
       id = R.id.weTv3;
-      TextView weTv3 = (TextView) a_2.a(rootView, id);
+      TextView weTv3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weTv3 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_info_two. Fields are final and never reassigned after
@@ -78,31 +78,31 @@ public final class InfoTwoBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = (TextView) a_2.a(rootView, id);
+      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyPolicyDetail;
-      TextView tvPrivacyPolicyDetail = (TextView) a_2.a(rootView, id);
+      TextView tvPrivacyPolicyDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyDetail == null) {
         break missingId;
       }
 
       id = R.id.tvStart;
-      TextView tvStart = (TextView) a_2.a(rootView, id);
+      TextView tvStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }

@@ -112,19 +112,19 @@ public final class AllDownloaderActivity extends AppCompatActivity {
 
         });
 
-        binding.whatsAppLayout.setOnClickListener((view) -> {
+        binding.llWhatsApp.setOnClickListener((view) -> {
             onWhatsAppButtonClick(this, view);
         });
 
-        binding.instagramLayout.setOnClickListener((view) -> {
+        binding.llInstagram.setOnClickListener((view) -> {
             onInstagramButtonClick(this, view);
         });
 
-        binding.facebookLayout.setOnClickListener((view) -> {
+        binding.llFacebook.setOnClickListener((view) -> {
             onFacebookButtonClick(this, view);
         });
 
-        binding.twitterLayout.setOnClickListener((view) -> {
+        binding.llTwitter.setOnClickListener((view) -> {
             onTwitterButtonClick(this, view);
         });
 
@@ -135,9 +135,9 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         AllDownloaderBinding binding = this.binding;
 
 
-        binding.topBanner.initialize(this, "remote_all_downloader_top_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
-        binding.centerBanner.initialize(this, "remote_all_downloader_activity_banner_center_type", "remote_all_downloader_center_banner_id", "remote_all_downloader_center_native_id");
-        binding.bottomBanner.initialize(this, "remote_all_downloader_bottom_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
+        binding.customBannerTop.initialize(this, "remote_all_downloader_top_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
+        binding.customBannerCenter.initialize(this, "remote_all_downloader_activity_banner_center_type", "remote_all_downloader_center_banner_id", "remote_all_downloader_center_native_id");
+        binding.customBannerBottom.initialize(this, "remote_all_downloader_bottom_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.synelia.mxvideohdplayer.videoplayer.activity.VideoFolderListActivity;
 import com.synelia.mxvideohdplayer.videoplayer.util.permissions.PermissionRequester;
 import com.veltalio.xvideosave.R;
 
-import e0.b_2;
+import androidx.core.app.ActivityCompat;
 
 import admanager.InterstitialAdManager;
 
@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void showExitDialog() {
-        ExitDialogManager.getInstance().w2(this.E(), ExitDialogManager.TAG);
+        ExitDialogManager.getInstance().show(getSupportFragmentManager(), ExitDialogManager.TAG);
     }
 
 
@@ -280,9 +280,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Only request code 10000 is handled, and only while permissions are still missing. When
         // b_2.q is true a rationale dialog is shown, otherwise a settings dialog.
         if (requestCode == 10000 && !permissionManager.hasPermissions(this)) {
-            if (b_2.q(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionManager.showRationaleDialog(this);
-            } else if (!b_2.q(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionManager.showSettingsDialog(this);
             }
         }
@@ -309,7 +309,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    b_2.m(HomeActivity.this);
+                    ActivityCompat.finishAffinity(HomeActivity.this);
                 }
             });
             builder.show();

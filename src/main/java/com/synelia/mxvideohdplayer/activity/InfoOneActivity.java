@@ -26,7 +26,7 @@ public final class InfoOneActivity extends AppCompatActivity {
     public final void setClickListeners() {
         InfoOneBinding binding = this.binding;
 
-        binding.nextButton.setOnClickListener((view) -> {
+        binding.TvBtnNext.setOnClickListener((view) -> {
             onNextButtonClick(this, view);
         });
     }
@@ -35,14 +35,14 @@ public final class InfoOneActivity extends AppCompatActivity {
 
         InfoOneBinding binding = this.binding;
 
-        binding.topBanner.initialize(this,
+        binding.customBannerTop.initialize(this,
                 "remote_info_one_banner_top_type",
                 "remote_info_one_top_banner_id",
                 "remote_info_one_top_native_id");
 
         InfoOneBinding binding2 = this.binding;
 
-        binding2.bottomBanner.initialize(this, "remote_info_one_banner_bottom_type",
+        binding2.customBannerBottom.initialize(this, "remote_info_one_banner_bottom_type",
                 "remote_info_one_bottom_banner_id",
                 "remote_info_one_bottom_native_id");
     }

@@ -28,13 +28,13 @@ public final class InfoTwoActivity extends AppCompatActivity {
     public final void setClickListeners() {
         InfoTwoBinding binding = this.binding;
 
-        binding.startButton.setOnClickListener((view) -> {
+        binding.tvStart.setOnClickListener((view) -> {
             onFirstButtonClick(this, view);
         });
 
         InfoTwoBinding binding2 = this.binding;
 
-        binding2.privacyPolicyTitle.setOnClickListener((view) -> {
+        binding2.tvPrivacyPolicy.setOnClickListener((view) -> {
             onSecondButtonClick(this, view);
         });
     }
@@ -42,14 +42,14 @@ public final class InfoTwoActivity extends AppCompatActivity {
     public final void loadBanners() {
 
         InfoTwoBinding binding = this.binding;
-        binding.topBanner.initialize(this,
+        binding.customBannerTop.initialize(this,
                 "remote_info_two_banner_top_type",
                 "remote_info_two_top_banner_id",
                 "remote_info_two_top_native_id");
 
         InfoTwoBinding binding2 = this.binding;
 
-        binding2.bottomBanner.initialize(this,
+        binding2.customBannerBottom.initialize(this,
                 "remote_info_two_banner_bottom_type",
                 "remote_info_two_bottom_banner_id",
                 "remote_info_two_bottom_native_id");
