@@ -12,24 +12,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.synelia.mxvideohdplayer.MyApplication;
 import com.synelia.mxvideohdplayer.downloader.insatgram.activity.InstagramPreviewActivity;
 import com.veltalio.xvideosave.R;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.InstagramMedia;
 import model.InstagramPreviewItem;
-import pager.BasePagerAdapter;
-import storage.StorageFile;
+import androidx.viewpager.widget.PagerAdapter;
 import util.MediaPathResolver;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class InstagramMediaPagerAdapter extends BasePagerAdapter {
+public class InstagramMediaPagerAdapter extends PagerAdapter {
 
     public String mediaPath;
     public Boolean mediaExists;
@@ -83,9 +82,10 @@ public class InstagramMediaPagerAdapter extends BasePagerAdapter {
         }
 
         try {
-            // From Android 10 on, existence is checked through the content URI; before that, through the resolved file path
+            // From Android 10 on, existence is checked through the content URI's file (a media Uri is no document, so
+            // DocumentFile.exists() is always false for it); before that, through the resolved file path
             if (Build.VERSION.SDK_INT >= 29) {
-                this.mediaExists = StorageFile.fromUri(MyApplication.getCurrentActivity(), Uri.parse(this.mediaPath)).exists();
+                this.mediaExists = new File(MediaPathResolver.getImagePath(MyApplication.getCurrentActivity(), Uri.parse(this.mediaPath))).exists();
 
             } else {
                 if (this.mediaList.get(position).isVideo()) {
@@ -104,8 +104,8 @@ public class InstagramMediaPagerAdapter extends BasePagerAdapter {
             if (this.mediaExists.booleanValue()) {
                 Activity activity = MyApplication.getCurrentActivity();
                 Objects.requireNonNull(activity);
-                j_2 request = (j_2) ((j_2) com.bumptech.glide.b_2.t(activity).r(Uri.parse(this.mediaPath)).f(CacheStrategy.PREVIEW)).i0(true);
-                request.D0(this.previewImage);
+                RequestBuilder<?> request = com.bumptech.glide.Glide.with(activity).load(Uri.parse(this.mediaPath)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                request.into(this.previewImage);
 
                 failedLayout.setVisibility(View.GONE);
 

@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.google.gson.Gson;
 import com.synelia.mxvideohdplayer.MyApplication;
@@ -35,13 +35,13 @@ import com.synelia.mxvideohdplayer.downloader.insatgram.activity.InstagramPrevie
 import com.synelia.mxvideohdplayer.downloader.insatgram.activity.MainActivitySaverInstagram;
 import com.veltalio.xvideosave.R;
 
-import data.ImageShareHelper;
-import data.InstagramMedia;
-import data.InstagramPreviewItem;
+import model.InstagramMediaOpener;
+import model.InstagramMedia;
+import model.InstagramPreviewItem;
 
-import database.DatabaseHelper;
+import database.PostsDatabaseHelper;
 
-import e0.p_2;
+import androidx.core.app.ShareCompat;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,9 +49,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import utils.MediaPathResolver;
+import util.MediaPathResolver;
 
 /**
  * Shows a header row at position 0, then one row per mediaList entry. posts supplies the owner
@@ -264,13 +264,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 if (mediaExists) {
 
-                    com.bumptech.glide.b_2.t(Objects.requireNonNull(MyApplication.getCurrentActivity())).r(Uri.parse(this.mediaUri)).f(v2.j_2.b).i0(true).D0(((PostViewHolder) viewHolder).mediaPreview);
+                    com.bumptech.glide.Glide.with(Objects.requireNonNull(MyApplication.getCurrentActivity())).load(Uri.parse(this.mediaUri)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(((PostViewHolder) viewHolder).mediaPreview);
                     ((PostViewHolder) viewHolder).mediaFailed.setVisibility(View.GONE);
                     // Every post whose id equals the media's post id sets the avatar and name, so
                     // with duplicate ids the last match wins.
                     for (int i2 = 0; i2 < this.posts.size(); i2++) {
                         if (this.posts.get(i2).getId().equals(this.mediaList.get(index).getPostId())) {
-                            com.bumptech.glide.b_2.t(Objects.requireNonNull(MyApplication.getCurrentActivity())).t(this.posts.get(i2).getProfilePicture()).a(g_2.p0(new y_2(1000))).D0(((PostViewHolder) viewHolder).profileImage);
+                            com.bumptech.glide.Glide.with(Objects.requireNonNull(MyApplication.getCurrentActivity())).load(this.posts.get(i2).getProfilePicture()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).into(((PostViewHolder) viewHolder).profileImage);
                             ((PostViewHolder) viewHolder).userName.setText(this.posts.get(i2).getUserName());
                         }
                     }
@@ -427,13 +427,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                     case R.id.menu_delete:
                         for (int i2 = 0; i2 < this.moreListener.adapter.posts.size(); i2++) {
                             if (this.moreListener.adapter.posts.get(i2).getId().equals(this.moreListener.adapter.mediaList.get(this.moreListener.position - 1).getPostId())) {
-                                androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(MyApplication.getCurrentActivity(), R.style.AppAlertDialog);
-                                builder.o(R.string.delete_post_title);
-                                builder.g(MyApplication.getCurrentActivity().getResources().getString(R.string.delete_post));
-                                builder.m(MyApplication.getCurrentActivity().getString(R.string.yes), new ConfirmDeleteListener(this, i2));
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MyApplication.getCurrentActivity(), R.style.AppAlertDialog);
+                                builder.setTitle(R.string.delete_post_title);
+                                builder.setMessage(MyApplication.getCurrentActivity().getResources().getString(R.string.delete_post));
+                                builder.setPositiveButton(MyApplication.getCurrentActivity().getString(R.string.yes), new ConfirmDeleteListener(this, i2));
                                 // A null listener on "no" just dismisses the dialog.
-                                builder.i(MyApplication.getCurrentActivity().getString(R.string.no), null);
-                                builder.r();
+                                builder.setNegativeButton(MyApplication.getCurrentActivity().getString(R.string.no), null);
+                                builder.show();
                             }
                         }
                         return false;
@@ -526,11 +526,11 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 MyApplication.getAppContext();
                                 MyApplication.getAppContext().getPackageName();
                                 Uri uriForFile2 = Uri.parse(mediaPath2);
-                                MyApplication.getCurrentActivity().startActivity(p_2.c(MyApplication.getCurrentActivity()).e(uriForFile2).d().setAction("android.intent.action.SEND").setDataAndType(uriForFile2, MyApplication.getCurrentActivity().getContentResolver().getType(uriForFile2)).addFlags(1));
+                                MyApplication.getCurrentActivity().startActivity(new ShareCompat.IntentBuilder(MyApplication.getCurrentActivity()).setStream(uriForFile2).getIntent().setAction("android.intent.action.SEND").setDataAndType(uriForFile2, MyApplication.getCurrentActivity().getContentResolver().getType(uriForFile2)).addFlags(1));
                             }
                             else
                             {
-                                new ImageShareHelper(MyApplication.getCurrentActivity(), Uri.parse(mediaPath2), 1);
+                                new InstagramMediaOpener(MyApplication.getCurrentActivity(), Uri.parse(mediaPath2), 1);
                             }
                         }
                         return false;
@@ -558,7 +558,7 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // A writable database is opened on each confirmation and stored in the
                     // adapter's field.
-                    this.menuListener.moreListener.adapter.database = new DatabaseHelper(MyApplication.getAppContext()).getWritableDatabase();
+                    this.menuListener.moreListener.adapter.database = new PostsDatabaseHelper(MyApplication.getAppContext()).getWritableDatabase();
                     // Deletes by post id through a bound argument rather than string
                     // concatenation.
                     this.menuListener.moreListener.adapter.database.execSQL("DELETE FROM posts WHERE id = ?", new Object[]{this.menuListener.moreListener.adapter.posts.get(this.position).getId()});

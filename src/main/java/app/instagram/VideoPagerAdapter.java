@@ -13,23 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
-import b9.t_2;
+import com.squareup.picasso.Picasso;
 
 import com.synelia.mxvideohdplayer.MyApplication;
 import com.veltalio.xvideosave.R;
 
-import data.InstagramMedia;
+import model.InstagramMedia;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.MediaPathResolver;
+import util.MediaPathResolver;
 
 /**
  * Pager adapter with one page per InstagramMedia entry. Video pages start playing as soon as they
  * are built, and image pages load from the content URI.
  */
-public class VideoPagerAdapter extends z1.a_2 {
+public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public LayoutInflater inflater;
 
@@ -48,7 +48,7 @@ public class VideoPagerAdapter extends z1.a_2 {
     public ArrayList<InstagramMedia> items;
 
     @Override
-    public int e() {
+    public int getCount() {
 
         // One page per item.
         return items.size();
@@ -66,7 +66,7 @@ public class VideoPagerAdapter extends z1.a_2 {
      * page key.
      */
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View photoView;
 
@@ -117,7 +117,7 @@ public class VideoPagerAdapter extends z1.a_2 {
                 // Loads the image only if the resolved file exists. A missing file or any
                 // exception shows the failure layout.
                 if (new File(string2).exists()) {
-                    t_2.h().j(Uri.parse(this.items.get(position).getUri())).d(this.imageView);
+                    Picasso.get().load(Uri.parse(this.items.get(position).getUri())).into(this.imageView);
                     this.mediaFailed.setVisibility(View.GONE);
                 } else {
                     this.mediaFailed.setVisibility(View.VISIBLE);
@@ -198,13 +198,13 @@ public class VideoPagerAdapter extends z1.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView done when the page was built.
         container.removeView((View) object);
     }
 
     @Override
-    public boolean k(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // A page matches its key only when both are the same view object, because the builder
         // returns the view itself.
         return view == obj;

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import c3.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ import com.synelia.mxvideohdplayer.MyApplication;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import com.veltalio.xvideosave.R;
 
-import e0.p_2;
+import androidx.core.app.ShareCompat;
 
 import app.instagram.VideoPagerAdapter;
 import database.PostsDatabaseHelper;
@@ -52,7 +52,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class InstagramPreviewActivity extends AppCompatActivity {
 
@@ -168,7 +168,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
             dotsIndicator.setVisibility(View.VISIBLE);
         }
 
-        Glide.with(this).load(currentPost.getProfilePicture()).apply(g_2.p0(new y_2(1000))).into(userProfileImage);
+        Glide.with(this).load(currentPost.getProfilePicture()).apply(RequestOptions.bitmapTransform(new RoundedCorners(1000))).into(userProfileImage);
 
         userNameText.setText(currentPost.getUserName());
         captionText.setText(currentPost.getCaption());
@@ -246,7 +246,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            File imgFile = new File(currentPost.getMedia().get(viewPager.getCurrentItem()).getPath());
+                            File imgFile = new File(MediaPathResolver.getImagePath(MyApplication.getInstance(), Uri.parse(currentPost.getMedia().get(viewPager.getCurrentItem()).getPath())));
                             Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(MyApplication.getAppContext());
 
@@ -306,9 +306,9 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                     // The read flag lets the receiving app open it.
                     Uri shareUri = Uri.parse(currentPost.getMedia().get(viewPager.getCurrentItem()).getPath());
 
-                    Intent intent = p_2.c(InstagramPreviewActivity.this)
-                            .e(shareUri)
-                            .d().setAction(Intent.ACTION_SEND)
+                    Intent intent = new ShareCompat.IntentBuilder(InstagramPreviewActivity.this)
+                            .setStream(shareUri)
+                            .getIntent().setAction(Intent.ACTION_SEND)
                             .setDataAndType(shareUri, getContentResolver().getType(shareUri))
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
