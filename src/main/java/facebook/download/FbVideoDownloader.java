@@ -63,10 +63,11 @@ public class FbVideoDownloader {
     }
 
     /**
-     * Returns the URL unchanged. FetchTask fetches whatever this returns.
+     * The URL with its host resolved through the app's server setting (unset: unchanged).
+     * FetchTask fetches whatever this returns.
      */
     public String resolveUrl(String url){
-        return url;
+        return MyApplication.resolveServerUrl(url);
     }
 
 
@@ -81,7 +82,6 @@ public class FbVideoDownloader {
             // Stays "No URL" when no line holds og:video:url or reading fails. onPostExecute tests
             // for exactly this text.
             String result = "No URL";
-            progressDialog.show();
             try {
                 URL url = new URL(inputValues[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -150,7 +150,7 @@ public class FbVideoDownloader {
 
 
 
-                DownloadRequest.create(result, String.valueOf(saveDir), fileName).build().onStart(new StartListener() {
+                DownloadRequest.create(resolveUrl(result), String.valueOf(saveDir), fileName).build().onStart(new StartListener() {
                     @Override
                     public void onStart() {
 
@@ -165,8 +165,8 @@ public class FbVideoDownloader {
 
 
                                 // Percent done. For example, 2,500,000 of 10,000,000 bytes gives
-                                // 25. totalBytes must be nonzero.
-                                long process = (progress.downloadedBytes * 100L) / progress.totalBytes;
+                                // 25. An unknown size (totalBytes -1) shows 0.
+                                long process = progress.totalBytes > 0 ? (progress.downloadedBytes * 100L) / progress.totalBytes : 0;
 
                                 donutProgress.setProgress(process);
 
