@@ -1,0 +1,156 @@
+package com.synelia.mxvideohdplayer.downloader.insatgram.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+import com.synelia.mxvideohdplayer.MyApplication;
+import com.veltalio.xvideosave.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.instagram.InstagramPostSaver;
+import database.PostsDatabaseHelper;
+import mediastore.MediaStoreStandIn;
+import model.InstagramPreviewItem;
+import standin.InstagramPages;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstagramSaverTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreStandIn.register();
+        // the device creates the manifest's providers at start; Robolectric only on first use
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File media = folder.newFolder("media");
+        Files.write(new File(media, "SUNSET1_1.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Files.write(new File(media, "SUNSET1_2.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5});
+        Files.write(new File(media, "SUNSET1.txt").toPath(),
+                "travel.daily\nSunset over the bay & the \"old\" pier".getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(media);
+        InstagramPages.register(server);
+        MyApplication.setServerBase(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivitySaverInstagram saveThroughScreen(String link) throws InterruptedException {
+        MainActivitySaverInstagram activity = Robolectric.buildActivity(MainActivitySaverInstagram.class).setup().get();
+        ((TextView) activity.findViewById(R.id.etPostLink)).setText(link);
+        activity.findViewById(R.id.btnSavePost).performClick();
+        for (int i = 0; i < 200 && !activity.saveButton.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static List<InstagramPreviewItem> savedPosts() {
+        try (PostsDatabaseHelper database = new PostsDatabaseHelper(RuntimeEnvironment.getApplication())) {
+            return database.getPosts();
+        }
+    }
+
+    private View gridRow(MainActivitySaverInstagram activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.rvPosts);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pastedPostIsSavedAndShownInTheGrid() throws Exception {
+        MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("SUNSET1") + "?igsh=abc");
+
+        assertEquals("Post saved", ShadowToast.getTextOfLatestToast());
+        List<InstagramPreviewItem> posts = savedPosts();
+        assertEquals(1, posts.size());
+        assertEquals("SUNSET1", posts.get(0).getId());
+        assertEquals("travel.daily", posts.get(0).getUserName());
+        assertEquals("Sunset over the bay & the \"old\" pier", posts.get(0).getCaption());
+        assertEquals(2, posts.get(0).getMedia().size());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoSaver/Instagram/Instagram_SUNSET1_2.jpg").isFile());
+        View row = gridRow(activity, 1);
+        assertEquals(View.VISIBLE, MainActivitySaverInstagram.contentView.getVisibility());
+        assertEquals(View.GONE, MainActivitySaverInstagram.emptyLayout.getVisibility());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvPosts)).getAdapter().getItemCount());
+        assertEquals("travel.daily", ((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.lltMediaFailed).getVisibility());
+    }
+
+    @Test
+    public void postWithoutMediaIsNotSaved() throws Exception {
+        MainActivitySaverInstagram activity = saveThroughScreen("https://www.instagram.com/reel/GONE42/");
+
+        assertEquals("No media found: the post is private or removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, savedPosts().size());
+        gridRow(activity, 0);
+        assertEquals(View.VISIBLE, MainActivitySaverInstagram.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void previewOpensFromTheGridAndDeletesThePost() throws Exception {
+        MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("SUNSET1"));
+        gridRow(activity, 2).findViewById(R.id.ivPreviewMedia).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InstagramPreviewActivity.class.getName(), started.getComponent().getClassName());
+
+        InstagramPreviewActivity preview = Robolectric.buildActivity(InstagramPreviewActivity.class, started).setup().get();
+        assertEquals("travel.daily", ((TextView) preview.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("Sunset over the bay & the \"old\" pier", ((TextView) preview.findViewById(R.id.tvCaption)).getText().toString());
+        assertEquals(1, preview.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, preview.dotsIndicator.getVisibility());
+
+        preview.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preview.isFinishing());
+        assertEquals(0, savedPosts().size());
+    }
+
+    @Test
+    public void linkRules() {
+        assertEquals("C1x_-9", InstagramPostSaver.postId("https://www.instagram.com/p/C1x_-9/?igsh=x"));
+        assertEquals("Reel7", InstagramPostSaver.postId("https://instagram.com/some.user/reel/Reel7"));
+        assertNull(InstagramPostSaver.postId("https://www.instagram.com/some.user/"));
+        assertNull(InstagramPostSaver.postId("https://www.facebook.com/p/ABC/"));
+    }
+}
