@@ -112,6 +112,15 @@ public class MainActivitySaverInstagram extends AppCompatActivity implements Ins
         new InstagramPostSaver(this, this).save(link);
     }
 
+    /** Saving goes on once the storage permission it asked for is given. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionHelper.REQUEST_CODE && new PermissionHelper().hasPermissions(this)) {
+            savePost();
+        }
+    }
+
     @Override
     public void onProgress(int percent) {
         progressBar.setProgress(percent);

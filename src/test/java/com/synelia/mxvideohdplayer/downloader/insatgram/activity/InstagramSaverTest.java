@@ -114,6 +114,23 @@ public class InstagramSaverTest {
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvPosts)).getAdapter().getItemCount());
         assertEquals("travel.daily", ((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.lltMediaFailed).getVisibility());
+
+        gridRow(activity, 0).findViewById(R.id.lltList).performClick();
+        assertEquals(View.VISIBLE, activity.listLayout.getVisibility());
+        assertEquals(2, activity.listPager.getAdapter().getCount());
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.listLayout.getVisibility());
+    }
+
+    @Test
+    public void reelIsSavedAsVideo() throws Exception {
+        MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "CLIP9.mp4"), 3000);
+        MainActivitySaverInstagram activity = saveThroughScreen("https://www.instagram.com/reel/CLIP9/");
+
+        InstagramPreviewItem post = savedPosts().get(0);
+        assertTrue(post.getMedia().get(0).isVideo());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoSaver/Instagram/Instagram_CLIP9_1.mp4").isFile());
+        assertEquals(View.VISIBLE, gridRow(activity, 1).findViewById(R.id.ivVideo).getVisibility());
     }
 
     @Test
