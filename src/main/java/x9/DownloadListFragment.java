@@ -109,11 +109,11 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
 
    public void showDeleteDialog(DownloadItem item) {
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-      alertDialogBuilder.g(getResources().getString(com.veltalio.xvideosave.R.string.delete_conform_dialog));
-      alertDialogBuilder.d(false);
-      alertDialogBuilder.m(getResources().getString(com.veltalio.xvideosave.R.string.yes), (dialog, id) -> onDeleteConfirmed(item, dialog, id));
-      alertDialogBuilder.i(getResources().getString(com.veltalio.xvideosave.R.string.no), (dialog, id) -> onCancelClicked(dialog, id));
-      alertDialogBuilder.r();
+      alertDialogBuilder.setMessage(getResources().getString(com.veltalio.xvideosave.R.string.delete_conform_dialog));
+      alertDialogBuilder.setCancelable(false);
+      alertDialogBuilder.setPositiveButton(getResources().getString(com.veltalio.xvideosave.R.string.yes), (dialog, id) -> onDeleteConfirmed(item, dialog, id));
+      alertDialogBuilder.setNegativeButton(getResources().getString(com.veltalio.xvideosave.R.string.no), (dialog, id) -> onCancelClicked(dialog, id));
+      alertDialogBuilder.show();
    }
 
 
@@ -123,14 +123,14 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
 
    private void onDeleteConfirmed(DownloadItem item, DialogInterface dialog, int id) {
       dialog.dismiss();
-      database.getDatabase().downloadDao().delete(item);
+      database.getDatabase().postDownloadDao().delete(item);
       adapter.refresh();
       // The empty-state view is decided by counting the table again after the delete, not by the
       // adapter contents.
-      if (database.getDatabase().downloadDao().getAll().size() > 0) {
-         binding.noDownloadLayout.setVisibility(View.GONE);
+      if (database.getDatabase().postDownloadDao().getAll().size() > 0) {
+         binding.linNoDownload.setVisibility(View.GONE);
       } else {
-         binding.noDownloadLayout.setVisibility(View.VISIBLE);
+         binding.linNoDownload.setVisibility(View.VISIBLE);
       }
    }
 
@@ -156,26 +156,26 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
    }
 
    private void showLoading() {
-      if (binding.progressLayout.progressView.getVisibility() != View.VISIBLE) {
-         binding.progressLayout.progressView.setVisibility(View.VISIBLE);
+      if (binding.progressView.firstLayout.getVisibility() != View.VISIBLE) {
+         binding.progressView.firstLayout.setVisibility(View.VISIBLE);
       }
    }
 
 
    public final void hideLoading() {
-      if (binding.progressLayout.progressView.getVisibility() == View.VISIBLE) {
-         binding.progressLayout.progressView.setVisibility(View.GONE);
+      if (binding.progressView.firstLayout.getVisibility() == View.VISIBLE) {
+         binding.progressView.firstLayout.setVisibility(View.GONE);
       }
    }
 
    @Override
-   public void onStart() {
-      super.onStart();
+   public void onResume() {
+      super.onResume();
       startLoading();
    }
 
    public final void startLoading() {
-      // Runs on every onStart, so the list reloads each time the fragment becomes visible again.
+      // Runs on every onResume, so the list reloads each time the fragment becomes visible again.
       // Each call creates its own single-thread executor.
       ExecutorService executor = Executors.newSingleThreadExecutor();
       Handler handler = new Handler(Looper.getMainLooper());
@@ -196,7 +196,7 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
    public final void reloadItems() {
       downloads.clear();
       activity.runOnUiThread(this::showListLoading);
-      for (DownloadItem item : database.getDatabase().downloadDao().getAll()) {
+      for (DownloadItem item : database.getDatabase().postDownloadDao().getAll()) {
          addItemData(item);
       }
    }
@@ -211,12 +211,12 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
       Collections.reverse(downloads);
       // With no rows, only the empty layout is shown and no new adapter is attached.
       if (downloads.size() > 0) {
-         binding.noDownloadLayout.setVisibility(View.GONE);
-         binding.downloadList.setLayoutManager(new LinearLayoutManager(activity));
+         binding.linNoDownload.setVisibility(View.GONE);
+         binding.rvDownloadPost.setLayoutManager(new LinearLayoutManager(activity));
          adapter = new DownloadListAdapter(activity, downloads, this::onItemClicked);
-         binding.downloadList.setAdapter(adapter);
+         binding.rvDownloadPost.setAdapter(adapter);
       } else {
-         binding.noDownloadLayout.setVisibility(View.VISIBLE);
+         binding.linNoDownload.setVisibility(View.VISIBLE);
       }
    }
 }

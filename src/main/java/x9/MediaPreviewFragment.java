@@ -89,7 +89,7 @@ public class MediaPreviewFragment extends Fragment {
       // Creates the handler and progressRunnable. onPrepared arrives later and calls
       // scheduleProgressUpdate, which needs both.
       initRunnable();
-      return binding.getRootLayout();
+      return binding.getRootView();
    }
 
    @Override
@@ -101,7 +101,7 @@ public class MediaPreviewFragment extends Fragment {
    }
 
    public final void setupListeners() {
-      binding.videoFrame.setOnClickListener(this::onScreenClicked);
+      binding.videoContainer.setOnClickListener(this::onScreenClicked);
       binding.playPauseButton.setOnClickListener(this::onPlayPauseClicked);
       binding.timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u9.HelpAdapter;
+import app.adapter.HelpAdapter;
 
 import v9.VideoOptionSheet;
 
@@ -49,9 +49,9 @@ import w9.AppDatabase;
 
 import aa.MediaDownloader;
 
-import a9.DownloadError;
+import downloader.DownloadError;
 
-import r9.HelpItem;
+import help.HelpItem;
 
 import ya.ApiCallback;
 import ya.ApiClient;
@@ -149,12 +149,12 @@ public class TwitterDownloadFragment extends Fragment {
       binding = PasteLinkBinding.inflate(inflater, container, false);
       setupViews();
       setupListeners();
-      return binding.getRootLayout();
+      return binding.getRootView();
    }
 
    @Override
    public void onDestroyView() {
-      EventBus.c().q(this);
+      EventBus.getDefault().unregister(this);
       super.onDestroyView();
    }
 
@@ -181,7 +181,7 @@ public class TwitterDownloadFragment extends Fragment {
 
    public final void setupViews() {
       setupList();
-      EventBus.c().o(this);
+      EventBus.getDefault().register(this);
       progressDialog = new ProgressDialog(activity);
       progressDialog.setMessage(getResources()
          .getString(com.veltalio.xvideosave.R.string.checking_url));
@@ -198,8 +198,8 @@ public class TwitterDownloadFragment extends Fragment {
       binding.helpRecycler.setHasFixedSize(true);
       LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
       binding.helpRecycler.setLayoutManager(mLayoutManager);
-      HelpItem customListItem1 = new HelpItem().d(f0(com.veltalio.xvideosave.R.string.twitter_help_details1)).f(com.veltalio.xvideosave.R.drawable.twitter_help1).e(f0(com.veltalio.xvideosave.R.string.twitter_help1));
-      HelpItem customListItem2 = new HelpItem().d(f0(com.veltalio.xvideosave.R.string.twitter_help_details2)).f(com.veltalio.xvideosave.R.drawable.twitter_help2).e(f0(com.veltalio.xvideosave.R.string.twitter_help2));
+      HelpItem customListItem1 = new HelpItem().setDescription(getString(com.veltalio.xvideosave.R.string.twitter_help_details1)).setImage(com.veltalio.xvideosave.R.drawable.twitter_help1).setTitle(getString(com.veltalio.xvideosave.R.string.twitter_help1));
+      HelpItem customListItem2 = new HelpItem().setDescription(getString(com.veltalio.xvideosave.R.string.twitter_help_details2)).setImage(com.veltalio.xvideosave.R.drawable.twitter_help2).setTitle(getString(com.veltalio.xvideosave.R.string.twitter_help2));
       mCustomListData.add(customListItem1);
       mCustomListData.add(customListItem2);
       HelpAdapter mCustomAdapter = new HelpAdapter(mCustomListData);
@@ -209,7 +209,7 @@ public class TwitterDownloadFragment extends Fragment {
 
    public final void setupListeners() {
       binding.pasteButton.setOnClickListener(this::onPasteClicked);
-      binding.resultContainer.setOnClickListener(this::onDownloadClicked);
+      binding.downloadContainer.setOnClickListener(this::onDownloadClicked);
    }
 
    /**
@@ -218,7 +218,7 @@ public class TwitterDownloadFragment extends Fragment {
     */
    public final void onFetchComplete() {
       progressDialog.dismiss();
-      if (item.getMedias() != null) {
+      if (item != null && item.getMedias() != null) {
          if (item.getMedias().size() == 1) {
             if (item.getMedias().get(0).getType()
                .equalsIgnoreCase("video")) {
@@ -305,7 +305,7 @@ public class TwitterDownloadFragment extends Fragment {
          // False for intermediate files of a multi-download. Only the final onComplete inserts,
          // which gives one row per tweet.
          if (insertItemData) {
-            database.getDatabase().downloadDao().insert(item);
+            database.getDatabase().postDownloadDao().insert(item);
          }
       } else {
          savedPath = storage.getSavedPath(activity,
@@ -317,7 +317,7 @@ public class TwitterDownloadFragment extends Fragment {
          item.setMediaJson(medias);
 
          if (insertItemData) {
-            database.getDatabase().downloadDao().insert(item);
+            database.getDatabase().postDownloadDao().insert(item);
          }
       }
       binding.linkEditText.setText("");
@@ -337,6 +337,8 @@ public class TwitterDownloadFragment extends Fragment {
          item.setSource("");
          parseMedia(tweet);
       } else {
+         // No item, so onFetchComplete downloads nothing (not an earlier tweet either).
+         item = null;
          progressDialog.dismiss();
          activity.runOnUiThread(new Runnable() {
             @Override
@@ -370,7 +372,7 @@ public class TwitterDownloadFragment extends Fragment {
       // Checks for a duplicate by tweet id before any network call. A tweet already saved only
       // shows a message.
       downloadId = utils.extractTweetId(activity, url);
-      if (database.getDatabase().downloadDao().findByDownloadId(String.valueOf(downloadId)) != null) {
+      if (database.getDatabase().postDownloadDao().findByDownloadId(String.valueOf(downloadId)) != null) {
          MessageHelper.showMessage(activity, getResources().getString(com.veltalio.xvideosave.R.string.already_download));
       } else {
          progressDialog.show();
@@ -391,6 +393,8 @@ public class TwitterDownloadFragment extends Fragment {
             @Override
             public void onFailure(ApiError error) {
                progressDialog.dismiss();
+               // Forgets the link, so pressing download again looks the tweet up again.
+               lastUrl = "";
                Log.d("TAG", "Response Fail -> " +
                   error.getLocalizedMessage());
             }
@@ -459,7 +463,7 @@ public class TwitterDownloadFragment extends Fragment {
 
             @Override
             public void onError(DownloadError error) {
-
+               tracker.hide();
             }
 
             @Override
@@ -472,7 +476,7 @@ public class TwitterDownloadFragment extends Fragment {
    public final void startDownload() {
       // The duplicate check applies only when an id was extracted. -1 goes straight to the
       // download.
-      if (downloadId != -1L && database.getDatabase().downloadDao().findByDownloadId(String.valueOf(downloadId)) != null) {
+      if (downloadId != -1L && database.getDatabase().postDownloadDao().findByDownloadId(String.valueOf(downloadId)) != null) {
          Toast.makeText(activity, getResources().getString(com.veltalio.xvideosave.R.string.already_download), Toast.LENGTH_SHORT).show();
       } else {
          progressDialog.show();

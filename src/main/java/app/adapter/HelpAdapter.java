@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.synelia.mxvideohdplayer.MyApplication;
 import com.veltalio.xvideosave.R;
 
-import app.model.HelpItem;
+import help.HelpItem;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class HelpAdapter  extends RecyclerView.Adapter<HelpAdapter.HelpViewHolde
         HelpItem item = items.get(position);
         // Loads through the application context, so the request is not tied to the hosting
         // screen's lifecycle.
-        Glide.with(MyApplication.getContext()).s(item.getThumbnail()).into(holder.thumbnail);
+        Glide.with(MyApplication.getContext()).load(item.getImage()).into(holder.thumbnail);
         holder.title.setText(item.getTitle());
         holder.details.setText(item.getDetails());
     }
@@ -62,9 +62,9 @@ public class HelpAdapter  extends RecyclerView.Adapter<HelpAdapter.HelpViewHolde
         public HelpViewHolder(View view)
         {
             super(view);
-            thumbnail = view.findViewById(R.id_2.ivHelp);
-            title = view.findViewById(R.id_2.tvHelp);
-            details = view.findViewById(R.id_2.txthelpdetails);
+            thumbnail = view.findViewById(R.id.ivHelp);
+            title = view.findViewById(R.id.tvHelp);
+            details = view.findViewById(R.id.txthelpdetails);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_download. progressView is a nested DualLinearBinding rather
@@ -63,7 +63,7 @@ public final class DownloadFragmentBinding {
     int id;
     missingId: {
       id = R.id.linNoDownload;
-      LinearLayout linNoDownload = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linNoDownload = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linNoDownload == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class DownloadFragmentBinding {
       id = R.id.progressView;
       // Found as a plain View and checked for null before it is passed to DualLinearBinding.bind
       // below.
-      View progressView = a_2.a(rootView, id);
+      View progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class DownloadFragmentBinding {
       DualLinearBinding binding_progressView = DualLinearBinding.bind(progressView);
 
       id = R.id.rvDownloadPost;
-      RecyclerView rvDownloadPost = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvDownloadPost = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDownloadPost == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_download_media_detail. All fields are final and assigned
@@ -94,49 +94,49 @@ public final class DownloadMediaDetailBinding {
       // The checks run in field order, starting with ivBack. When several views are missing, only
       // the first is reported.
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) a_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      ImageView ivCopy = (ImageView) a_2.a(rootView, id);
+      ImageView ivCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivRepost;
-      ImageView ivRepost = (ImageView) a_2.a(rootView, id);
+      ImageView ivRepost = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRepost == null) {
         break missingId;
       }
 
       id = R.id.ivShare;
-      ImageView ivShare = (ImageView) a_2.a(rootView, id);
+      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.ivViewInTwt;
-      ImageView ivViewInTwt = (ImageView) a_2.a(rootView, id);
+      ImageView ivViewInTwt = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivViewInTwt == null) {
         break missingId;
       }
 
       id = R.id.linMediaItemCount;
-      LinearLayout linMediaItemCount = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linMediaItemCount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linMediaItemCount == null) {
         break missingId;
       }
 
       id = R.id.tvTotalAndCurrentMedia;
-      TextView tvTotalAndCurrentMedia = (TextView) a_2.a(rootView, id);
+      TextView tvTotalAndCurrentMedia = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalAndCurrentMedia == null) {
         break missingId;
       }
 
       id = R.id.vpDownloadMedia;
-      ViewPager2 vpDownloadMedia = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 vpDownloadMedia = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpDownloadMedia == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_download_option_bottom_sheet. Unlike the other bindings
@@ -70,31 +70,31 @@ public final class DownloadOptionBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.linCopy;
-      LinearLayout linCopy = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linCopy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linCopy == null) {
         break missingId;
       }
 
       id = R.id.linDelete;
-      LinearLayout linDelete = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linDelete == null) {
         break missingId;
       }
 
       id = R.id.linRepost;
-      LinearLayout linRepost = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linRepost = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linRepost == null) {
         break missingId;
       }
 
       id = R.id.linShare;
-      LinearLayout linShare = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linShare == null) {
         break missingId;
       }
 
       id = R.id.linTwitterView;
-      LinearLayout linTwitterView = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linTwitterView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linTwitterView == null) {
         break missingId;
       }

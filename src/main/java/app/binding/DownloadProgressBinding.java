@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.synelia.mxvideohdplayer.videoplayer.view.DonutProgress;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, with no inflate or getRoot. Callers reach the root through the public rootView
@@ -33,7 +33,7 @@ public final class DownloadProgressBinding {
     int id;
     missingId: {
       id = R.id.downloadProgress;
-      DonutProgress downloadProgress = (DonutProgress) a_2.a(rootView, id);
+      DonutProgress downloadProgress = (DonutProgress) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }

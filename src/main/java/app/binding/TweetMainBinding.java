@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_tweet_main, including the TabLayout and ViewPager2 pair.
@@ -84,38 +84,38 @@ public final class TweetMainBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) a_2.a(rootView, id);
+      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.tabHome;
-      TabLayout tabHome = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabHome = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabHome == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view;
       // There is no cast, so any View type is accepted under this ID.
-      View view = a_2.a(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.id.vpHome;
-      ViewPager2 vpHome = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 vpHome = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpHome == null) {
         break missingId;
       }

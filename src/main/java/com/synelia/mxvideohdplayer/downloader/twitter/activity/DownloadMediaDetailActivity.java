@@ -1,6 +1,7 @@
 package com.synelia.mxvideohdplayer.downloader.twitter.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +16,7 @@ import com.veltalio.xvideosave.R;
 
 import app.binding.DownloadMediaDetailBinding;
 
-import model.DownloadItem;
+import z9.DownloadItem;
 
 import adapter.MediaDetailPagerAdapter;
 
@@ -53,22 +54,22 @@ public class DownloadMediaDetailActivity extends AppCompatActivity implements Vi
      * three items; onPageSelected keeps it current after that.
      */
     private void updatePageCounter() {
-        if (postDownloadModel.getMediaItems().size() > 1) {
-            binding.mediaCountLayout.setVisibility(View.VISIBLE);
-            pageCounter = "1/" + postDownloadModel.getMediaItems().size();
-            binding.mediaCountText.setText(pageCounter);
+        if (postDownloadModel.getMedias().size() > 1) {
+            binding.linMediaItemCount.setVisibility(View.VISIBLE);
+            pageCounter = "1/" + postDownloadModel.getMedias().size();
+            binding.tvTotalAndCurrentMedia.setText(pageCounter);
         } else
-            binding.mediaCountLayout.setVisibility(View.GONE);
+            binding.linMediaItemCount.setVisibility(View.GONE);
 
     }
 
     public final void bindClickListeners() {
-        binding.backIcon.setOnClickListener(this);
-        binding.copyIcon.setOnClickListener(this);
-        binding.viewInTwitterIcon.setOnClickListener(this);
-        binding.repostIcon.setOnClickListener(this);
-        binding.shareIcon.setOnClickListener(this);
-        binding.mediaPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.ivBack.setOnClickListener(this);
+        binding.ivCopy.setOnClickListener(this);
+        binding.ivViewInTwt.setOnClickListener(this);
+        binding.ivRepost.setOnClickListener(this);
+        binding.ivShare.setOnClickListener(this);
+        binding.vpDownloadMedia.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -83,8 +84,8 @@ public class DownloadMediaDetailActivity extends AppCompatActivity implements Vi
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Pager positions are zero-based, so position 2 of 4 shows "3/4".
-                pageCounter = position + 1 + "/" + postDownloadModel.getMediaItems().size();
-                binding.mediaCountText.setText(pageCounter);
+                pageCounter = position + 1 + "/" + postDownloadModel.getMedias().size();
+                binding.tvTotalAndCurrentMedia.setText(pageCounter);
             }
         });
 
@@ -105,7 +106,7 @@ public class DownloadMediaDetailActivity extends AppCompatActivity implements Vi
 
     public final void setupMediaAdapter() {
         MediaDetailPagerAdapter adapter = new MediaDetailPagerAdapter(this, postDownloadModel);
-        binding.mediaPager.setAdapter(adapter);
+        binding.vpDownloadMedia.setAdapter(adapter);
     }
 
     /**
@@ -113,25 +114,27 @@ public class DownloadMediaDetailActivity extends AppCompatActivity implements Vi
      */
     @Override
     public void onClick(View v) {
-        if (v == binding.backIcon) {
+        if (v == binding.ivBack) {
             onBackPressed();
-        } else if (v == binding.copyIcon) {
+        } else if (v == binding.ivCopy) {
             MediaShareHelper.copyText(this, postDownloadModel.getShareText());
-        } else if (v == binding.repostIcon) {
+        } else if (v == binding.ivRepost) {
             // More than one item is sent as a list; a single item is sent by its file path, and
             // get(0) needs the list to be non-empty. The target package comes from
             // R.string.twit_pkg.
-            if (postDownloadModel.getMediaItems().size() > 1)
-                MediaShareHelper.shareMediaListToApp(this, postDownloadModel.getMediaItems(), postDownloadModel.getShareText(), getResources().getString(R.string.twit_pkg));
+            if (postDownloadModel.getMedias().size() > 1)
+                MediaShareHelper.shareMediaListToApp(this, postDownloadModel.getMedias(), postDownloadModel.getShareText(), getResources().getString(R.string.twit_pkg));
             else
-                MediaShareHelper.shareMediaToApp(this, postDownloadModel.getMediaItems().get(0).getFilePath(), postDownloadModel.getShareText(), getResources().getString(R.string.twit_pkg));
+                MediaShareHelper.shareMediaToApp(this, postDownloadModel.getMedias().get(0).getFilePath(), postDownloadModel.getShareText(), getResources().getString(R.string.twit_pkg));
 
 
-        } else if (v == binding.shareIcon) {
-            if (postDownloadModel.getMediaItems().size() > 1)
-                MediaShareHelper.shareMediaList(this, postDownloadModel.getMediaItems(), postDownloadModel.getShareText());
+        } else if (v == binding.ivShare) {
+            if (postDownloadModel.getMedias().size() > 1)
+                MediaShareHelper.shareMediaList(this, postDownloadModel.getMedias(), postDownloadModel.getShareText());
             else
-                MediaShareHelper.shareMedia(this, postDownloadModel.getMediaItems().get(0).getFilePath(), postDownloadModel.getShareText());
+                MediaShareHelper.shareMedia(this, postDownloadModel.getMedias().get(0).getFilePath(), postDownloadModel.getShareText());
+        } else if (v == binding.ivViewInTwt) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(postDownloadModel.getTweetUrl())));
         }
     }
 }

@@ -11,18 +11,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import utils.PermissionHelper;
+import permission.PermissionHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.synelia.mxvideohdplayer.MyApplication;
-import com.synelia.mxvideohdplayer.activity.AllDownloaderActivity;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
 import app.binding.TweetMainBinding;
 
-import ads.InterstitialAdManager;
+import admanager.InterstitialAdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +92,8 @@ public class TweetMainActivity extends AppCompatActivity {
         permissionHelper = new PermissionHelper();
         // Asks for permission at startup only if it is missing; onRequestPermissionsResult handles
         // request code 10000.
-        if (!permissionHelper.hasPermission(this))
-            permissionHelper.requestPermission(this);
+        if (!permissionHelper.hasPermissions(this))
+            permissionHelper.requestPermissions(this);
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +106,8 @@ public class TweetMainActivity extends AppCompatActivity {
 
     public final void setupTabLayout() {
         TweetMainPagerAdapter adapter = new TweetMainPagerAdapter(this, fragments);
-        binding.homePager.setAdapter(adapter);
-        new TabLayoutMediator(binding.tabLayout, binding.homePager, new TabLayoutMediator.TabConfigurationStrategy() {
+        binding.vpHome.setAdapter(adapter);
+        new TabLayoutMediator(binding.tabHome, binding.vpHome, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // The view is inflated with a null parent, so the root's layout params from the
@@ -128,7 +127,7 @@ public class TweetMainActivity extends AppCompatActivity {
         // On request code 10001, permission is checked again, and the settings dialog reappears if
         // it is still missing.
         if (requestCode == 10001) {
-            if (!permissionHelper.hasPermission(TweetMainActivity.this))
+            if (!permissionHelper.hasPermissions(TweetMainActivity.this))
                 permissionHelper.showSettingsDialog(TweetMainActivity.this);
         }
     }
@@ -137,7 +136,7 @@ public class TweetMainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10000) {
-            if (!permissionHelper.hasPermission(TweetMainActivity.this)) {
+            if (!permissionHelper.hasPermissions(TweetMainActivity.this)) {
                 // Shows the rationale while the system still allows asking. When that check is
                 // false after a denial, asking again is not possible, so the user is pointed to
                 // settings instead.
@@ -154,11 +153,11 @@ public class TweetMainActivity extends AppCompatActivity {
         // Counted on every back press, including those that go on to show an ad.
         MyApplication.backPressCount++;
 
-        if (AdsStatusHelper.INSTANCE.isAdEnabled()) {
+        if (AdsStatusHelper.instance.shouldShowAd()) {
             // With ads on, navigation moves into the ad-closed callback. The return stops a
             // second, immediate navigation.
             if (interstitialAd != null) {
-                interstitialAd.setOnAdClosedListener(() -> navigateBackToMain());
+                interstitialAd.setDismissListener(() -> navigateBackToMain());
                 interstitialAd.showAd();
                 return;
             }
@@ -173,14 +172,15 @@ public class TweetMainActivity extends AppCompatActivity {
     }
 
     public final void openAllDownloader() {
-        Intent intent = new Intent(TweetMainActivity.this, AllDownloaderActivity.class);
+        // By name: AllDownloaderActivity opens this screen and the other savers, so it is built after them.
+        Intent intent = new Intent().setClassName(TweetMainActivity.this, "com.synelia.mxvideohdplayer.activity.AllDownloaderActivity");
         startActivity(intent);
         finish();
     }
 
     public final void loadInterstitialAd() {
         interstitialAd = new InterstitialAdManager(this);
-        interstitialAd.loadAd(
+        interstitialAd.configure(
                 "remote_twitter_inter_ad_on_off",
                 "remote_twitter_inter_id"
         );
