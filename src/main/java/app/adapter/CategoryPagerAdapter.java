@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.veltalio.xvideosave.R;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Pager over two parallel lists. titles and fragments share an index, so add to them only through
  * addFragment.
  */
-public class CategoryPagerAdapter extends q_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public FragmentManager fragmentManager;
     public ArrayList<String> titles = new ArrayList<>();
@@ -38,28 +38,28 @@ public class CategoryPagerAdapter extends q_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // The page count comes from titles alone.
         return this.titles.size();
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // always recreate pages when the data set changes
         return -2;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return this.titles.get(position);
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Stores the tag of the fragment returned for each position. A later call for the same
         // position overwrites it.
-        Object ret = super.j(container, position);
+        Object ret = super.instantiateItem(container, position);
         if (ret instanceof Fragment) {
 
             Fragment f = (Fragment) ret;
@@ -71,7 +71,7 @@ public class CategoryPagerAdapter extends q_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Throws if position is outside the fragments list.
         return this.fragments.get(position);
     }

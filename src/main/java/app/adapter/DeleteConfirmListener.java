@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappStatusMainActivity;
 import com.veltalio.xvideosave.R;
 
-import app.storage.FileDeleter;
+import storage.FileDeleter;
 
 /**
  * Runs when the delete dialog is confirmed. It removes the saved file and returns the row to its
@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The adapter's context must be a WhtsappStatusMainActivity. Otherwise the cast
             // throws, the catch below swallows it, and nothing else changes.
-            FileDeleter.getInstance().with(this.clickListener.adapter.context).delete(((WhtsappStatusMainActivity) this.clickListener.adapter.context).rootLayout, this.clickListener.adapter.items.get(this.clickListener.position).getFileName());
+            FileDeleter.getInstance().with(this.clickListener.adapter.context).delete(((WhtsappStatusMainActivity) this.clickListener.adapter.context).rootView, this.clickListener.adapter.items.get(this.clickListener.position).getSavedUri());
             Toast.makeText(this.clickListener.adapter.context, R.string.delete_success, 0).show();
             // Reached only if the delete call returns without throwing. Item state and button tag
             // then switch back to download.
@@ -32,7 +32,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             this.clickListener.holder.actionButton.setImageResource(R.drawable.whtsapp_download);
             this.clickListener.holder.actionButton.setTag(Integer.valueOf(R.drawable.whtsapp_download));
             DownloadClickListener downloadClickListener = this.clickListener;
-            downloadClickListener.adapter.k(downloadClickListener.position);
+            downloadClickListener.adapter.notifyItemChanged(downloadClickListener.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,26 +33,26 @@ public class DownloadClickListener implements View.OnClickListener {
         if (holder.actionButton.getTag().equals(Integer.valueOf(R.drawable.ic_delete))) {
             // Confirms only when the downloaded file still exists. Otherwise it just shows a
             // toast.
-            if (new File(adapter.items.get(position).getFilePath()).exists()) {
+            if (new File(adapter.items.get(position).getSavedPath()).exists()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context, R.style.AppAlertDialog);
-                builder.o(R.string.deletetitle);
-                builder.g(adapter.context.getResources().getString(R.string.deleteMessage_vdo));
-                builder.m(adapter.context.getString(R.string.delete_btn), new DeleteConfirmListener(this));
-                builder.i(adapter.context.getString(R.string.cancel_btn), null);
-                builder.r();
+                builder.setTitle(R.string.deletetitle);
+                builder.setMessage(adapter.context.getResources().getString(R.string.deleteMessage_vdo));
+                builder.setPositiveButton(adapter.context.getString(R.string.delete_btn), new DeleteConfirmListener(this));
+                builder.setNegativeButton(adapter.context.getString(R.string.cancel_btn), null);
+                builder.show();
             } else {
                 Toast.makeText(adapter.context, R.string.no_video_available, 0).show();
             }
         } else {
             // Saves from the item's source path under the item's title.
-            new MediaDownloader(adapter.context).download(new File(adapter.items.get(position).getSourcePath()), false, Uri.parse(adapter.items.get(position).getSourcePath()), adapter.items.get(position).getTitle());
+            adapter.items.get(position).setSavedUri(new MediaDownloader(adapter.context).download(new File(adapter.items.get(position).getSourcePath()), false, Uri.parse(adapter.items.get(position).getSourcePath()), adapter.items.get(position).getTitle()));
             Toast.makeText(adapter.context, R.string.downlod_success, 0).show();
             // Flips the item's state and the button together, so a later rebind shows the same
             // icon and tag.
             adapter.items.get(position).setDownloaded(true);
             holder.actionButton.setImageResource(R.drawable.ic_delete);
             holder.actionButton.setTag(Integer.valueOf(R.drawable.ic_delete));
-            adapter.k(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

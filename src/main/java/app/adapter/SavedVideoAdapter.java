@@ -257,7 +257,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                     // The context must be a WhtsappStatusMainActivity. Otherwise the cast throws,
                     // the catch below only prints it, and none of the later steps run.
                     FileDeleter.getInstance().with(adapter.context)
-                            .delete(((WhtsappStatusMainActivity) adapter.context).rootView, adapter.items.get(clickListener.position).getUri());
+                            .delete(((WhtsappStatusMainActivity) adapter.context).rootView, adapter.items.get(clickListener.position).getSavedUri());
                     Toast.makeText(adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     // Clear the flag before the remove: after the remove, this index points at the
                     // next item.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltalio.xvideosave.R;
 
-import app.model.VideoItem;
+import model.VideoItem;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
 
         public VideoViewHolder(View view) {
             super(view);
-            videoView = view.findViewById(R.id_2.videoPlayer);
-            playPauseButton = view.findViewById(R.id_2.imgPlayPause);
-            photoView = view.findViewById(R.id_2.imgPhoto);
-            videoContainer = view.findViewById(R.id_2.rltVideoView);
-            photoContainer = view.findViewById(R.id_2.rltImgView);
+            videoView = view.findViewById(R.id.videoPlayer);
+            playPauseButton = view.findViewById(R.id.imgPlayPause);
+            photoView = view.findViewById(R.id.imgPhoto);
+            videoContainer = view.findViewById(R.id.rltVideoView);
+            photoContainer = view.findViewById(R.id.rltImgView);
         }
     }
 
@@ -195,6 +195,6 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         playingHolder = null;
         holder.videoContainer.setVisibility(View.GONE);
         holder.photoContainer.setVisibility(View.VISIBLE);
-        com.bumptech.glide.Glide.with(context).r(item.getUri()).into(holder.photoView);
+        com.bumptech.glide.Glide.with(context).load(item.getUri()).into(holder.photoView);
     }
 }

@@ -17,7 +17,7 @@ import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappVideoPlaye
 import com.veltalio.xvideosave.R;
 
 import app.fragment.ImageFragment;
-import app.model.VideoItem;
+import model.VideoItem;
 import app.viewholder.ImageViewHolder;
 
 import java.io.File;
@@ -63,10 +63,10 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
-        l3.g_2 options = new l3.g_2().Y(holder.thumbnail.getWidth(), holder.thumbnail.getHeight()).c();
-        l3.a_2<l3.g_2> loadOptions = new l3.g_2();
-        loadOptions.c();
-        Glide.with(context).t(items.get(position).getSourcePath()).a(loadOptions).into(holder.thumbnail);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().override(holder.thumbnail.getWidth(), holder.thumbnail.getHeight()).centerCrop();
+        com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> loadOptions = new com.bumptech.glide.request.RequestOptions();
+        loadOptions.centerCrop();
+        Glide.with(context).load(items.get(position).getSourcePath()).apply(loadOptions).into(holder.thumbnail);
         if (items.get(position).isDownloaded()) {
             holder.actionButton.setImageResource(R.drawable.ic_delete);
             // DownloadClickListener reads this tag to choose between deleting and downloading, so

@@ -28,15 +28,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.adapter.VideoPagerAdapter;
 
 import com.veltalio.xvideosave.R;
 
-import download.MediaDownloader;
+import app.util.MediaDownloader;
 
-import fragment.ImageFragment;
+import app.fragment.ImageFragment;
 import fragment.SelectionCallback;
 
 import model.VideoItem;
@@ -106,12 +106,12 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
 
             }
             videoRecycler.setLayoutManager(new LinearLayoutManager(WhtsappVideoPlayerActivity.this, LinearLayoutManager.HORIZONTAL, false));
-            new j_2().b(videoRecycler);
+            new PagerSnapHelper().attachToRecyclerView(videoRecycler);
             videoRecycler.setAdapter(new VideoPagerAdapter(WhtsappVideoPlayerActivity.this, videoList));
             // The list starts at the launch position, so the first item shown matches the file and
             // URI read from the intent.
-            videoRecycler.h1(currentPosition);
-            videoRecycler.l(new RecyclerView.OnScrollListener() {
+            videoRecycler.scrollToPosition(currentPosition);
+            videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -126,7 +126,7 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                     // A result of -1 is skipped, so the current file and URI keep their previous
                     // values. This runs on every scroll callback, so updateButtons repeats its
                     // MediaStore queries while the user swipes.
-                    currentPosition = llm.a2();
+                    currentPosition = llm.findFirstCompletelyVisibleItemPosition();
                     if (currentPosition != -1) {
 
                         currentFile = new File(videoList.get(currentPosition).getPath());
@@ -169,9 +169,9 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                     // deletes after a confirmation dialog; otherwise it saves a copy.
                     if (isSavedVideo) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(WhtsappVideoPlayerActivity.this, R.style.AppAlertDialog);
-                        alertDialogBuilder.o(R.string.deletetitle);
-                        alertDialogBuilder.g(getResources().getString(R.string.deleteMessage_vdo));
-                        alertDialogBuilder.m(getString(R.string.delete_btn), new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setTitle(R.string.deletetitle);
+                        alertDialogBuilder.setMessage(getResources().getString(R.string.deleteMessage_vdo));
+                        alertDialogBuilder.setPositiveButton(getString(R.string.delete_btn), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -182,8 +182,8 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        alertDialogBuilder.i(getString(R.string.cancel_btn), null);
-                        alertDialogBuilder.r();
+                        alertDialogBuilder.setNegativeButton(getString(R.string.cancel_btn), null);
+                        alertDialogBuilder.show();
                     } else {
                         try {
                             // All extensions are compared after lowercasing here. The two branches
@@ -457,10 +457,10 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                     // after it. Failures are caught so they cannot escape the result callback.
                     try {
                         if (SelectionCallback.adapter != null) {
-                            SelectionCallback.adapter.j();
+                            SelectionCallback.adapter.notifyDataSetChanged();
                         }
                         if (ImageFragment.adapter != null) {
-                            ImageFragment.adapter.j();
+                            ImageFragment.adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e){
                         e.printStackTrace();

@@ -1,0 +1,136 @@
+package com.synelia.mxvideohdplayer.downloader.whtsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappStatusMainActivity;
+import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappVideoPlayerActivity;
+import com.veltalio.xvideosave.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.fragment.ImageFragment;
+import app.viewholder.ImageViewHolder;
+import fragment.SelectionCallback;
+import mediastore.MediaStoreStandIn;
+
+/** The status saver as a user reaches it: statuses found, one saved and deleted, the viewer paged. */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsappStatusTest {
+    private File statuses;
+    private File saved;
+
+    @Before
+    public void setUp() throws IOException {
+        MediaStoreStandIn.register();
+        // As on a device, DCIM and the other public folders sit in the external storage's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MBit Status Saver");
+        write(new File(statuses, "one.jpg"), 1000);
+        write(new File(statuses, "two.png"), 2000);
+        write(new File(statuses, ".nomedia"), 3000);
+        MediaStoreStandIn.writeVideo(new File(statuses, "clip.mp4"), 5000).setLastModified(4000);
+    }
+
+    private static void write(File f, long time) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        f.setLastModified(time);
+    }
+
+    private WhtsappStatusMainActivity open() {
+        WhtsappStatusMainActivity activity = Robolectric.buildActivity(WhtsappStatusMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView grid(WhtsappStatusMainActivity activity, Class<?> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.rvStatus);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    @Test
+    public void statusesOfTheFolderAreListedNewestFirst() {
+        WhtsappStatusMainActivity activity = open();
+        assertEquals(2, ImageFragment.adapter.getItemCount());
+        assertEquals("two.png", ImageFragment.adapter.getItem(0).getName());
+        assertEquals(1, SelectionCallback.adapter.getItemCount());
+        assertEquals("clip.mp4", SelectionCallback.adapter.getItem(0).getName());
+        assertEquals(2, grid(activity, ImageFragment.class).getChildCount());
+    }
+
+    @Test
+    public void savedStatusIsThenDeleted() {
+        WhtsappStatusMainActivity activity = open();
+        ImageViewHolder row = (ImageViewHolder) grid(activity, ImageFragment.class).findViewHolderForAdapterPosition(1);
+        row.actionButton.performClick();
+        File copy = new File(saved, "one.jpg");
+        assertTrue(copy.exists());
+        assertEquals(R.drawable.ic_delete, row.actionButton.getTag());
+
+        row.actionButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(copy.exists());
+        assertFalse(ImageFragment.adapter.getItem(1).isDownloaded());
+        assertEquals(R.drawable.whtsapp_download, row.actionButton.getTag());
+    }
+
+    @Test
+    public void viewerOpensAtTheTappedStatusAndPages() {
+        WhtsappStatusMainActivity activity = open();
+        ImageViewHolder row = (ImageViewHolder) grid(activity, ImageFragment.class).findViewHolderForAdapterPosition(0);
+        row.thumbnail.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WhtsappVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+
+        WhtsappVideoPlayerActivity viewer = Robolectric.buildActivity(WhtsappVideoPlayerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, viewer.currentPosition);
+        assertEquals(activity.getString(R.string.down_btn), ((TextView) viewer.findViewById(R.id.txtDelete)).getText().toString());
+
+        viewer.videoRecycler.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, viewer.currentPosition);
+        assertTrue(viewer.currentFile.getName().equals("one.jpg"));
+        viewer.deleteButton.performClick();
+        assertTrue(new File(saved, "one.jpg").exists());
+        assertEquals(activity.getString(R.string.del_btn), viewer.deleteText.getText().toString());
+        assertNotNull(viewer.savedUri);
+    }
+}
