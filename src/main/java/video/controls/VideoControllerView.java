@@ -38,7 +38,7 @@ import java.text.MessageFormat;
 import java.util.Formatter;
 import java.util.Locale;
 
-import utils.NetworkUtils;
+import util.MediaUtils;
 
 /**
  * This is an overlay of playback controls attached to an anchor ViewGroup. It handles taps,
@@ -141,24 +141,24 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
     private TextView titleView;
     private TextView totalTimeView;
     private TextView infoView;
-    private AudioManager audioManager;
+    public AudioManager audioManager;
     private boolean controlsVisible;
     private boolean seeking;
     private boolean seekPending = false;
-    private boolean pendingRestore = false;
-    private boolean locked = false;
+    public boolean pendingRestore = false;
+    public boolean locked = false;
     private boolean pausedByFocus;
-    private boolean audioFocusLost;
+    public boolean audioFocusLost;
     private float startBrightness = -1f;
     private int startVolume = -1;
     private String videoTitle;
     private int maxVolume;
     private GestureDetector gestureDetector;
-    private ImageView pauseButton, lockButton, lockedScreenIcon, rotateButton, languageButton, fullscreenButton, equalizerButton, volumeBrightnessIcon, muteButton, previousButton, nextButton;
-    private boolean muted = false;
+    public ImageView pauseButton, lockButton, lockedScreenIcon, rotateButton, languageButton, fullscreenButton, equalizerButton, volumeBrightnessIcon, muteButton, previousButton, nextButton;
+    public boolean muted = false;
     private SettingsStore settings;
     private final int playIcon;
-    private int savedVolume;
+    public int savedVolume;
     private final boolean volumeGestures;
     private final int lockIconRes, unlockIcon, pauseIcon;
     private final int backIcon;
@@ -219,8 +219,8 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
             if (settings.getFloat(SettingsStore.BRIGHTNESS, 101f) == 101f) {
                 // The system setting is on a 0–255 scale, while the window wants 0–1. 101 serves
                 // as the "nothing stored" default because any stored value is at most 1. A missing
-                // setting throws and lands in the catch below.
-                attr.screenBrightness = Settings.System.getInt(activity1.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
+                // setting counts as half brightness (128).
+                attr.screenBrightness = Settings.System.getInt(activity1.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
             } else {
                 attr.screenBrightness = settings.getFloat(SettingsStore.BRIGHTNESS, 101f);
             }
@@ -418,9 +418,9 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
     }
 
     private String formatTimePair(int current, int total) {
-        return NetworkUtils.formatDuration(String.valueOf(current))
+        return MediaUtils.formatDuration(current)
                 + " / "
-                + NetworkUtils.formatDuration(String.valueOf(total));
+                + MediaUtils.formatDuration(total);
     }
 
     public void seekTo(long progress) {

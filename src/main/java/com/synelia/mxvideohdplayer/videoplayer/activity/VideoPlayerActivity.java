@@ -53,6 +53,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
 import com.synelia.mxvideohdplayer.MyApplication;
 import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoFileUtils;
 import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoPlayerSurfaceView;
@@ -65,13 +68,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import helper.AdsStatusHelper;
+import adstatus.AdsStatusHelper;
 
 import preset.Preset;
 import preset.PresetAdapter;
 import preset.PresetStore;
 
-import media.VideoItem;
+import model.VideoItem;
 
 import video.controls.AudioTrack;
 import video.controls.ScreenUtils;
@@ -253,11 +256,15 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 e.printStackTrace();
             }
         AdsStatusHelper.log("videoSize1001 "+videoIndex+":::"+MyApplication.videoList.size());
-            if(MyApplication.videoList != null){
+            if(MyApplication.videoList != null && !MyApplication.videoList.isEmpty()){
                 // This is the same list object as MyApplication.videoList, so changes made through
                 // either reference are seen by both.
                 videoList = MyApplication.videoList;
                 AdsStatusHelper.log("videoSize Load INIT "+videoList.size()+"::");
+                // "AD" rows of the list have no file: the next row that has one is opened.
+                for (int n = 0; n < videoList.size() && (videoIndex >= videoList.size() || videoList.get(videoIndex).getPath() == null); n++) {
+                    videoIndex = (videoIndex + 1) % videoList.size();
+                }
                 videoPath = videoList.get(videoIndex).getPath();
                 videoName = videoList.get(videoIndex).getName();
                 AdsStatusHelper.log("videoSize Load outside INIT"+videoList.get(startIndex).toString()+"::");
@@ -267,10 +274,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 if (videoPath != null && !videoPath.equals("")){
                     videoUri = VideoFileUtils.getUri(this, new File(videoPath));
                 }
-            }else {
+            }else if (videoUri != null) {
                 if (playerController == null) {
                     playerController = new VideoControllerView.Builder(this, this)
-                            .setVideoTitle2(getDisplayName(videoUri))
+                            .setVideoTitle(getDisplayName(videoUri))
                             .setSurfaceView(videoSurface)
                             .setVolumeGestures(true)
                             .setSeekGestures(true)
@@ -314,7 +321,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 Color.parseColor("#cccccc")
         };
 
-        w0.d_2.c(cb, new ColorStateList(states, colors));
+        CompoundButtonCompat.setButtonTintList(cb, new ColorStateList(states, colors));
         // The choice is saved as soon as the box is toggled, even if the dialog is then cancelled.
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> onUseByDefaultChanged(buttonView, isChecked));
         LinearLayout linearLayout = new LinearLayout(this);
@@ -365,9 +372,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType("video_unpree/*");
+            intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = Uri.parse("file://" + videoPath);
+            Uri uri = VideoFileUtils.getFileUri(this, new File(videoPath));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             String mssg = getString(R.string.let_me_recommand) + "\n\n";
             intent.putExtra(Intent.EXTRA_TEXT, mssg + getString(R.string.applink));
@@ -456,7 +463,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         if (this.playerController == null) {
             this.playerController = new VideoControllerView.Builder(this, this)
-                    .setVideoTitle2(videoTitle)
+                    .setVideoTitle(videoTitle)
                     .setSurfaceView(videoSurface)
                     .setVolumeGestures(true)
                     .setSeekGestures(true)
@@ -470,10 +477,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             // prepare() blocks until the source is ready. Any failure shows a toast and finishes
             // the activity.
             mediaPlayer.setDataSource(this, videoUri);
-            // Prepare the MediaPlayer.
-            mediaPlayer.prepare();
             // Set up a listener to be called when the media player is prepared.
             mediaPlayer.setOnPreparedListener(this);
+            // Prepare the MediaPlayer.
+            mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
             mediaPlayer.setDisplay(videoSurface.getHolder());
@@ -557,6 +564,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 : getString(R.string.user);        // fallback to "user" only if preset view is not available
 
         settings.putString(SettingsStore.KEY_PRESET_NAME, name);
+        // The position of the video playing, offered as a resume point on its next open.
+        if (mediaPlayer != null && videoPath != null) {
+            settings.putLong(SettingsStore.KEY_POSITION + videoPath, mediaPlayer.getCurrentPosition());
+        }
     }
 
     public String getDisplayName(Uri returnUri) {
@@ -655,6 +666,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             if (playerController != null && !playerController.isLocked()) {
                 if (videoPath != null && playlistIndex >= 0 && playlistIndex < (videoList.size() - 1)) {
                 }
+                saveSettings();
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -832,10 +844,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             presetNameText.setEnabled(false);
             panSeekBar.setEnabled(false);
             if (panSeekBar.isEnabled()) {
-                Drawable drawable = g0.a_2.e(this, R.drawable.eq_button_adjust);
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.eq_button_adjust);
                 panSeekBar.setThumb(drawable);
             } else {
-                Drawable drawable = g0.a_2.e(this, R.drawable.eq_button_adjust_close);
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.eq_button_adjust_close);
                 panSeekBar.setThumb(drawable);
             }
             arcBassBar.setEnable(false);
@@ -1189,9 +1201,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             presetNameText.setEnabled(false);
             panSeekBar.setEnabled(false);
             if (panSeekBar.isEnabled()) {
-                panSeekBar.setThumb(g0.a_2.e(this, R.drawable.eq_button_adjust));
+                panSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.eq_button_adjust));
             } else {
-                panSeekBar.setThumb(g0.a_2.e(this, R.drawable.eq_button_adjust_close));
+                panSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.eq_button_adjust_close));
             }
             arcBassBar.setEnable(false);
             bassSeekBar.setEnabled(false);
@@ -1210,9 +1222,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             effectButton.setImageResource(R.drawable.eq_on);
             panSeekBar.setEnabled(true);
             if (panSeekBar.isEnabled()) {
-                panSeekBar.setThumb(g0.a_2.e(this, R.drawable.eq_button_adjust));
+                panSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.eq_button_adjust));
             } else {
-                panSeekBar.setThumb(g0.a_2.e(this, R.drawable.eq_button_adjust_close));
+                panSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.eq_button_adjust_close));
             }
             arcBassBar.setEnable(true);
             bassSeekBar.setEnabled(true);
@@ -1363,6 +1375,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                                             objFocus.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
                                             break;
                                         }
+                                        break;  // saved: no "enter a name" toast
                                     } catch (Exception e) {
                                         // An error message starting with UNIQUE is taken to mean
                                         // the name already exists. The user is then asked whether
@@ -1803,6 +1816,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                         if (!settings.getBoolean(SettingsStore.KEY_RESUME_BY_DEFAULT, false)) {
                             this.playerController.refreshControls();
                             showResumeDialog(timeMilli);
+                        } else {
+                            mediaPlayer.seekTo((int) timeMilli);
                         }
                     }
                 }
@@ -1961,6 +1976,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     videoName = videoList.get(videoIndex).getName();
                     videoTitle = videoName;
                 }
+                if (videoPath == null) {  // an "AD" row: no file, go on to the next row
+                    playNextVideo();
+                    return;
+                }
                 loadVideo();
             } else {
                 playlistIndex = -1;
@@ -2000,8 +2019,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                         videoName = videoList.get(videoIndex).getName();
                         videoTitle = videoName;
                     }
-                    if (videoIndex == 0) {
-                        videoIndex = videoList.size() ;
+                    if (videoPath == null) {  // an "AD" row: no file, go on to the previous row
+                        playPreviousVideo();
+                        return;
                     }
                     loadVideo();
                 }
@@ -2028,6 +2048,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         super.onDestroy();
         try {
             saveSettings();
+            releasePlayer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2082,6 +2103,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void release() {
         // Releasing the player also finishes the activity.
+        saveSettings();
         releasePlayer();
         finish();
     }
@@ -2093,7 +2115,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
-    public void stop() {
+    public void toggleRotation() {
         int orientation;
 
         // Toggles the requested orientation and flips isPortrait with it, using the same pairing

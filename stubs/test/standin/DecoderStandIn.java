@@ -1,0 +1,91 @@
+/*
+ * STAND-IN for the device's media decoder. Robolectric's MediaPlayer (ShadowMediaPlayer) and
+ * MediaMetadataRetriever decode nothing: they must be told what each data source holds. register()
+ * tells them for a REAL file: its duration is read from the file's ISO media header (the mvhd box
+ * inside moov: timescale and duration, as in .mp4/.3gp/.mov files). A file without a readable
+ * header (not an ISO media file, or truncated) gets DEFAULT_DURATION_MS. The file is registered
+ * under its path and under its file:// Uri (the forms the app hands to setDataSource), and under
+ * any extra Uris the caller passes (e.g. its MediaStore content Uri).
+ */
+package standin;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public final class DecoderStandIn {
+
+    /** Duration given to a file whose header cannot be read. */
+    public static final int DEFAULT_DURATION_MS = 10_000;
+
+    private DecoderStandIn() {
+    }
+
+    /** Registers the file's data with the shadowed decoder; returns the duration used (ms). */
+    public static int register(Context context, File file, Uri... extraUris) {
+        long read = readDurationMs(file);
+        int duration = read > 0 ? (int) Math.min(read, Integer.MAX_VALUE) : DEFAULT_DURATION_MS;
+        DataSource byPath = DataSource.toDataSource(file.getAbsolutePath());
+        DataSource byUri = DataSource.toDataSource(context, Uri.fromFile(file));
+        for (DataSource ds : new DataSource[]{byPath, byUri}) {
+            add(ds, duration);
+        }
+        for (Uri uri : extraUris) {
+            add(DataSource.toDataSource(context, uri), duration);
+        }
+        return duration;
+    }
+
+    private static void add(DataSource ds, int duration) {
+        ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(duration, 0));
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
+    }
+
+    /** Duration in ms from moov/mvhd, or -1 when the file has none. */
+    static long readDurationMs(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long moov = findBox(in, 0, in.length(), "moov");
+            if (moov < 0) return -1;
+            long moovEnd = moov + (in.readInt() & 0xffffffffL);
+            long mvhd = findBox(in, moov + 8, moovEnd, "mvhd");
+            if (mvhd < 0) return -1;
+            in.seek(mvhd + 8);
+            int version = in.readUnsignedByte();
+            in.skipBytes(3 + (version == 1 ? 16 : 8)); // flags, creation and modification times
+            long timescale = in.readInt() & 0xffffffffL;
+            long units = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+            return timescale == 0 ? -1 : units * 1000 / timescale;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Offset of the first box of the given type in [from, to), leaving the file at its size field. */
+    private static long findBox(RandomAccessFile in, long from, long to, String type) throws IOException {
+        long pos = from;
+        to = Math.min(to, in.length());
+        while (pos + 8 <= to) {
+            in.seek(pos);
+            long size = in.readInt() & 0xffffffffL;
+            byte[] name = new byte[4];
+            in.readFully(name);
+            if (size == 1) size = in.readLong();          // 64-bit size
+            else if (size == 0) size = to - pos;          // box runs to the end
+            if (new String(name, "US-ASCII").equals(type)) {
+                in.seek(pos);
+                return pos;
+            }
+            if (size < 8) return -1;
+            pos += size;
+        }
+        return -1;
+    }
+}
