@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.veltalio.xvideosave.R;
 
@@ -20,14 +20,14 @@ import java.util.Map;
  * Pager whose pages come only from addTab. titles and fragments are parallel lists indexed by page
  * position.
  */
-public class CategoryPagerAdapter extends q_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<String> titles = new ArrayList<>();
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public l_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public Map<Integer, String> tags;
     public Activity activity;
 
-    public CategoryPagerAdapter(l_2 fm, Activity activity) {
+    public CategoryPagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
         this.fragmentManager = fm;
         this.tags = new HashMap<>();
@@ -35,36 +35,36 @@ public class CategoryPagerAdapter extends q_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.titles.size();
     }
 
     @Override
-    public int f(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 
     // Remembers the tag of each fragment created for a page.
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The tag is keyed by position, so a fragment created later at the same position replaces
         // the earlier entry.
-        Object ret = super.j(container, position);
+        Object ret = super.instantiateItem(container, position);
         if (ret instanceof Fragment) {
             Fragment f = (Fragment) ret;
-            String tag = f.g0();
+            String tag = f.getTag();
             tags.put(position, tag);
         }
         return ret;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 

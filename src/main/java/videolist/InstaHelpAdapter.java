@@ -38,7 +38,7 @@ public class InstaHelpAdapter extends RecyclerView.Adapter<InstaHelpAdapter.Help
         // i must be below items.size(), which getItemCount reports.
         HelpItem item = items.get(i);
 
-        com.bumptech.glide.b_2.u(MyApplication.getAppContext()).s(item.getImage()).D0(helpViewHolder.thumbImage);
+        com.bumptech.glide.Glide.with(MyApplication.getAppContext()).load(item.getImage()).into(helpViewHolder.thumbImage);
         helpViewHolder.titleText.setText(item.getTitle());
 
         helpViewHolder.detailsText.setText(item.getDetails());

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.facebook.FacebookLinkFragment;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.synelia.mxvideohdplayer.downloader.facebook.activity.FBPreviewActivity;
 import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoFileUtils;
 import com.veltalio.xvideosave.R;
@@ -102,8 +102,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // NumberFormatException during bind.
             durationText.setText(formatDuration(Integer.parseInt(videoList.get(position).getDuration())));
 
-            ((j_2) com.bumptech.glide.b_2.u(context).l()
-                    .F0(Uri.fromFile(new File(videoList.get(position).getPath()))).c()).D0(thumbImage);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(Uri.fromFile(new File(videoList.get(position).getPath()))).centerCrop()).into(thumbImage);
             Log.e("SSSS", ">?>>>" + videoList.get(position).getInfo());
 
             // Size is a string of bytes and must parse as a long.
@@ -181,7 +181,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         listener.holder.getOuter().notifyDataSetChanged();
                     } catch (SecurityException e) {
                         // Without direct delete access the fragment asks for permission.
-                        listener.holder.getOuter().callback.requestDeletePermission(VideoFileUtils.getUriForFile(listener.holder.getOuter().context, listener.holder.getOuter().selectedFile), listener.position);
+                        listener.holder.getOuter().callback.downloadVideo(VideoFileUtils.getUriForFile(listener.holder.getOuter().context, listener.holder.getOuter().selectedFile), listener.position);
                     }
                 }
             }
@@ -192,14 +192,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 VideoListAdapter.setSelectedPath(this.holder.getOuter(), this.holder.videoList.get(this.position).getPath());
                 VideoViewHolder videoViewHolder = this.holder;
                 videoViewHolder.getOuter().selectedFile = new File(VideoListAdapter.getSelectedPath(this.holder.getOuter()));
-                androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(this.holder.getOuter().context, R.style.AppAlertDialog);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.holder.getOuter().context, R.style.AppAlertDialog);
 
-                builder.o(R.string.deletetitle);
+                builder.setTitle(R.string.deletetitle);
 
-                builder.g(this.holder.getOuter().context.getString(R.string.deleteMessage_vdo));
-                builder.l(R.string.delete_btn, new DeleteConfirmListener(this));
-                builder.h(R.string.cancel_btn, null);
-                builder.r();
+                builder.setMessage(this.holder.getOuter().context.getString(R.string.deleteMessage_vdo));
+                builder.setPositiveButton(R.string.delete_btn, new DeleteConfirmListener(this));
+                builder.setNegativeButton(R.string.cancel_btn, null);
+                builder.show();
             }
         }
     }

@@ -26,18 +26,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.ResultContract;
-
-import app.files.FileDeleter;
-import app.help.HelpItem;
-import app.video.VideoItem;
+import storage.FileDeleter;
+import help.HelpItem;
+import video.VideoItem;
 import facebook.download.FbVideoDownloader;
 import facebook.download.NetworkUtil;
 import videolist.InstaHelpAdapter;
@@ -68,8 +69,8 @@ public class FacebookLinkFragment extends Fragment {
     public static VideoListAdapter videoAdapter;
     public static LinearLayout noVideoLayout;
     public static File downloadDir;
-    public final androidx.activity.result.c_2<e_2> permissionLauncher =
-            E1(new ResultContract(), this::onPickResult);
+    public final ActivityResultLauncher<IntentSenderRequest> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this::onPickResult);
     public Dialog downloadDialog;
     public ProgressDialog progressDialog;
     public InstaHelpAdapter helpAdapter;
@@ -93,8 +94,8 @@ public class FacebookLinkFragment extends Fragment {
      * Handles the result of the request started in downloadVideo. Only on RESULT_OK is the row at
      * pendingPosition removed, so that position must still match the current adapter list.
      */
-    private void onPickResult(androidx.activity.result.a_2 result) {
-        if (result.b() == Activity.RESULT_OK) {
+    private void onPickResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             videoAdapter.videos.remove(pendingPosition);
             videoAdapter.notifyDataSetChanged();
         }
@@ -159,7 +160,7 @@ public class FacebookLinkFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        super.onAttach(appContext);
+        super.onAttach(context);
         appContext = context;
     }
 
@@ -206,7 +207,7 @@ public class FacebookLinkFragment extends Fragment {
     public void downloadVideo(Uri uri, int position) {
         // Stored before the request starts because the result arrives later in onPickResult.
         this.pendingPosition = position;
-        FileDeleter.getInstance().setActivity(y()).delete(permissionLauncher, uri);
+        FileDeleter.getInstance().with(getActivity()).delete(permissionLauncher, uri);
     }
 
     /**
@@ -245,14 +246,14 @@ public class FacebookLinkFragment extends Fragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(appContext);
         helpRecycler.setLayoutManager(layoutManager);
-        helpItem = new HelpItem().setDescription(f0(R.string.facebook_help_details1))
+        helpItem = new HelpItem().setDescription(getString(R.string.facebook_help_details1))
                 .setImage(R.drawable.facebbok_help_one)
-                .setTitle(f0(R.string.facebook_help1));
+                .setTitle(getString(R.string.facebook_help1));
         helpItems.add(helpItem);
         HelpItem helpItem1 = new HelpItem()
-                .setDescription(f0(R.string.facebook_help_details2))
+                .setDescription(getString(R.string.facebook_help_details2))
                 .setImage(R.drawable.facebbook_help_two)
-                .setTitle(f0(R.string.facebook_help2));
+                .setTitle(getString(R.string.facebook_help2));
         helpItems.add(helpItem1);
         helpAdapter = new InstaHelpAdapter(helpItems);
         helpRecycler.setAdapter(helpAdapter);
@@ -279,13 +280,13 @@ public class FacebookLinkFragment extends Fragment {
                 downloadIcon.setImageTintList(ColorStateList.valueOf(appContext.getResources().getColor(R.color.white)));
             }
         });
-        FragmentActivity fragmentActivity = y();
+        FragmentActivity fragmentActivity = getActivity();
         progressDialog = new ProgressDialog(fragmentActivity);
         progressDialog.setMessage("Fetching video....");
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        Context context = F();
+        Context context = getContext();
         Objects.requireNonNull(context);
         Context requireContext = context;
 
@@ -322,8 +323,8 @@ public class FacebookLinkFragment extends Fragment {
                     searchEditText.setText("");
                     return;
                 }
-                if (!NetworkUtil.isOnline(y())) {
-                    Toast.makeText(y(), "No Internet", Toast.LENGTH_SHORT).show();
+                if (!NetworkUtil.isOnline(getActivity())) {
+                    Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -340,7 +341,7 @@ public class FacebookLinkFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(y(), "Something is wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Something is wrong", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.synelia.mxvideohdplayer.MyApplication;
-import com.synelia.mxvideohdplayer.activity.AllDownloaderActivity;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
@@ -172,7 +171,8 @@ public class FBMainActivity extends AppCompatActivity {
     }
 
     public final void openDownloader() {
-        Intent intent = new Intent(this, AllDownloaderActivity.class);
+        // By name: AllDownloaderActivity opens this screen and the other savers, so it is built after them.
+        Intent intent = new Intent().setClassName(this, "com.synelia.mxvideohdplayer.activity.AllDownloaderActivity");
         startActivity(intent);
         // Finished so that back from the downloader does not return here.
         finish();
@@ -196,7 +196,7 @@ public class FBMainActivity extends AppCompatActivity {
 
     public final void loadInterstitialAd() {
         interstitialAd = new admanager.InterstitialAdManager(this);
-        interstitialAd.initialize(
+        interstitialAd.configure(
                 "remote_facebook_inter_ad_on_off",
                 "remote_facebook_inter_id"
         );
@@ -206,10 +206,9 @@ public class FBMainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Counted on every exit, including permission denial and toolbar navigation.
         MyApplication.adCounter++;
-        if (AdsStatusHelper.Companion.isAdsEnabled() && interstitialAd != null) {
-            interstitialAd.showAd(this::openDownloaderAfterAd);
-            // Starts loading the next interstitial right after showing this one.
-            interstitialAd.loadAd();
+        if (AdsStatusHelper.instance.shouldShowAd() && interstitialAd != null) {
+            interstitialAd.setDismissListener(this::openDownloaderAfterAd);
+            interstitialAd.showAd();
         } else {
             openDownloader();
         }

@@ -181,7 +181,6 @@ public class FBPreviewActivity extends AppCompatActivity {
                             public void run() {
                                 startActivity(new Intent(FBPreviewActivity.this, FBMainActivity.class));
                                 finish();
-                                onBackPressed();
                                 dialog.cancel();
                             }
                         }, 500);
