@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import mediastore.MediaStoreStandIn;
+import standin.DecoderStandIn;
+import standin.EqualizerStandIn;
 import standin.FacebookPages;
 import standin.InstagramPages;
 import standin.StandInServer;
@@ -35,13 +37,13 @@ import standin.TwitterApi;
 
 /**
  * Starts the program: the launcher activity under Robolectric (the app's host here), with the
- * stand-ins registered and started, and saves its first screen as a PNG
+ * stand-ins registered and started (media store, decoder, equalizer, the stand-in server), and saves its first screen as a PNG
  * (-Dscreenshot=FILE, default target/screenshot.png). The stand-in server serves the media folder
  * given with -Dmedia=DIR (default: an empty folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = EqualizerStandIn.class)
 public class LaunchAppTest {
     private StandInServer server;
 
@@ -55,6 +57,10 @@ public class LaunchAppTest {
         MediaStoreStandIn.register();
         String media = System.getProperty("media", "");
         File mediaDir = media.isEmpty() ? Files.createTempDirectory("media").toFile() : new File(media);
+        File[] files = mediaDir.listFiles();
+        for (File file : files != null ? files : new File[0]) {
+            if (file.isFile()) DecoderStandIn.register(RuntimeEnvironment.getApplication(), file);
+        }
         server = StandInServer.start(mediaDir);
         FacebookPages.register(server);
         InstagramPages.register(server);
