@@ -124,6 +124,7 @@ public class DownloadRequest {
             final long total = connection.getContentLengthLong();
             long done = 0;
             long lastPost = 0;
+            long posted = -1;
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[16384];
@@ -137,8 +138,13 @@ public class DownloadRequest {
                     long now = SystemClock.uptimeMillis();
                     if (now - lastPost >= PROGRESS_INTERVAL_MS || done == total) {
                         lastPost = now;
+                        posted = done;
                         postProgress(done, total);
                     }
+                }
+                if (!cancelled && posted != done) {
+                    // The last bytes of a download of unknown size (or a throttled last read).
+                    postProgress(done, total);
                 }
             }
             if (cancelled) {

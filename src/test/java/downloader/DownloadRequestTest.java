@@ -70,6 +70,23 @@ public class DownloadRequestTest {
     }
 
     @Test
+    public void aSizeTheServerDoesNotGiveIsReportedAsUnknown() throws Exception {
+        server.addHandler("/chunked/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[3000]);
+            }
+        });
+        File dir = tmp.newFolder("out");
+
+        download(server.baseUrl() + "/chunked/x", dir);
+
+        assertEquals("progress 3000/-1", events.get(events.size() - 2));
+        assertEquals("complete", events.get(events.size() - 1));
+        assertEquals(3000, new File(dir, "out.mp4").length());
+    }
+
+    @Test
     public void aMissingFileIsAnErrorAndLeavesNoFile() throws Exception {
         File dir = tmp.newFolder("out");
 

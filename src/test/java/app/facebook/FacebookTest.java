@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -150,6 +151,21 @@ public class FacebookTest {
         assertEquals(link, history.getAdapter().getItem(0));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
         assertEquals(0, facebookDir.list().length);
+    }
+
+    @Test
+    public void aStoryLinkGoesToTheSecondTabAndOfflineALinkIsRefused() {
+        openScreen();
+        String story = "https://www.facebook.com/story.php?story_fbid=123";
+
+        pasteAndDownload(story);
+
+        assertEquals(1, FBMainActivity.viewPager.getCurrentItem());
+        assertEquals(story, HistoryHelper.links.get(0));
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pasteAndDownload(FacebookPages.postLink("clip.mp4"));
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
