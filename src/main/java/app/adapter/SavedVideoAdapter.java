@@ -82,6 +82,8 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         Glide.with(context)
                 .load(items.get(position).getUri())
                 .apply(options).into(holder.thumbnail);
+        // Delete removes the saved copy, so it is offered only for a saved status.
+        holder.deleteButton.setVisibility(items.get(position).isDownloaded() ? View.VISIBLE : View.GONE);
         if (items.get(position).isSelected()) {
             holder.selectedOverlay.setVisibility(View.VISIBLE);
         } else {

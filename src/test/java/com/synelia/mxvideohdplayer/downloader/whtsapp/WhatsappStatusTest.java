@@ -3,6 +3,7 @@ package com.synelia.mxvideohdplayer.downloader.whtsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -37,6 +40,7 @@ import java.io.IOException;
 import app.fragment.ImageFragment;
 import app.viewholder.ImageViewHolder;
 import fragment.SelectionCallback;
+import holder.VideoViewHolder;
 import mediastore.MediaStoreStandIn;
 
 /** The status saver as a user reaches it: statuses found, one saved and deleted, the viewer paged. */
@@ -91,6 +95,32 @@ public class WhatsappStatusTest {
         assertEquals(1, SelectionCallback.adapter.getItemCount());
         assertEquals("clip.mp4", SelectionCallback.adapter.getItem(0).getName());
         assertEquals(2, grid(activity, ImageFragment.class).getChildCount());
+    }
+
+    @Test
+    public void withoutPermissionTheScreenAsksThenLists() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WhtsappStatusMainActivity activity = open();
+        assertEquals(0, SelectionCallback.adapter.getItemCount());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(1, SelectionCallback.adapter.getItemCount());
+    }
+
+    @Test
+    public void longPressSelectsVideosThatAreThenSaved() {
+        WhtsappStatusMainActivity activity = open();
+        VideoViewHolder row = (VideoViewHolder) grid(activity, SelectionCallback.class).findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, row.deleteButton.getVisibility());
+        row.thumbnail.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", SelectionCallback.activeSelection.getTitle().toString());
+        Fragment tab = (Fragment) SelectionCallback.adapter.listener;
+        ((SelectionCallback) tab).onActionItemClicked(SelectionCallback.activeSelection,
+                SelectionCallback.activeSelection.getMenu().findItem(R.id.action_save));
+        assertTrue(new File(saved, "clip.mp4").exists());
+        assertNull(SelectionCallback.activeSelection);
     }
 
     @Test
