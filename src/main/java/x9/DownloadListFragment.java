@@ -190,11 +190,11 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
    }
 
    /**
-    * Runs on the background thread. The list is cleared first, so a reload never keeps rows from
-    * an earlier pass.
+    * Runs on the background thread. A new list is started, so a reload never keeps rows from
+    * an earlier pass and the list the shown adapter holds is not changed off the main thread.
     */
    public final void reloadItems() {
-      downloads.clear();
+      downloads = new ArrayList<>();
       activity.runOnUiThread(this::showListLoading);
       for (DownloadItem item : database.getDatabase().postDownloadDao().getAll()) {
          addItemData(item);

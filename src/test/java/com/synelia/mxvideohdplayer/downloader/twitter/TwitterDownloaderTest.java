@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -156,8 +157,14 @@ public class TwitterDownloaderTest {
     }
 
     @Test
-    public void lookupFailureLetsTheUserTryAgain() throws Exception {
+    public void emptyListThenLookupFailureThenRetry() throws Exception {
         TweetMainActivity activity = start(TweetMainActivity.class, null);
+        ViewPager2 pager = activity.findViewById(R.id.vpHome);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> activity.findViewById(R.id.linNoDownload) != null
+                && activity.findViewById(R.id.linNoDownload).getVisibility() == View.VISIBLE ? true : null);
+        pager.setCurrentItem(0, false);
+        idle();
         download(activity, "https://twitter.com/erin/status/555");
         // No such tweet yet: the lookup answers 404 and nothing is saved.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing() ? true : null);
@@ -167,6 +174,10 @@ public class TwitterDownloaderTest {
         activity.findViewById(R.id.rlDownload).performClick();
         DownloadItem row = waitFor(() -> dao().findByDownloadId("555"));
         assertEquals("Posted now", row.getTitle());
+        // The Download tab shows it when the user comes back to it.
+        RecyclerView list = openDownloadTab(activity, 1);
+        assertEquals("Posted now", ((TextView) list.getChildAt(0).findViewById(R.id.tvCaption)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.linNoDownload).getVisibility());
     }
 
     @Test
@@ -192,6 +203,32 @@ public class TwitterDownloaderTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Older tweet", ((TextView) list.getChildAt(0).findViewById(R.id.tvCaption)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.linNoDownload).getVisibility());
+    }
+
+    @Test
+    public void rowOptionsCopyShareAndViewTheTweet() throws Exception {
+        insert("hal", 888, "Share me", "photo", "photo");
+        TweetMainActivity activity = start(TweetMainActivity.class, null);
+        RecyclerView list = openDownloadTab(activity, 1);
+
+        option(activity, list, R.id.linCopy);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("Share me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        option(activity, list, R.id.linRepost);
+        Intent repost = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, repost.getAction());
+        assertEquals("com.twitter.android", repost.getPackage());
+        assertEquals(2, repost.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        option(activity, list, R.id.linShare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share me", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        option(activity, list, R.id.linTwitterView);
+        assertEquals("https://twitter.com/hal/status/888", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, dao().getAll().size());
     }
 
     @Test
@@ -232,6 +269,15 @@ public class TwitterDownloaderTest {
         activity.findViewById(R.id.rlDownload).performClick();
     }
 
+    /** Opens the first row's options sheet and picks the option. */
+    private void option(TweetMainActivity activity, RecyclerView list, int id) throws InterruptedException {
+        list.getChildAt(0).findViewById(R.id.ivMoreOption).performClick();
+        DialogFragment sheet = waitFor(() -> (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DownloadOptionBottomSheetFragment"));
+        sheet.getDialog().findViewById(id).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadOptionBottomSheetFragment") == null ? true : null);
+    }
+
     private RecyclerView openDownloadTab(TweetMainActivity activity, int rows) throws InterruptedException {
         ((ViewPager2) activity.findViewById(R.id.vpHome)).setCurrentItem(1, false);
         return waitFor(() -> {
@@ -259,7 +305,8 @@ public class TwitterDownloaderTest {
     private void insert(String user, long id, String text, String... types) throws IOException {
         List<DownloadMedia> medias = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
-            File file = File.createTempFile("TW_" + i, types[i].equals("video") ? ".mp4" : ".jpg");
+            File file = File.createTempFile("TW_" + i, types[i].equals("video") ? ".mp4" : ".jpg",
+                    Environment.getExternalStorageDirectory());
             Files.write(file.toPath(), new byte[]{1, 2, 3});
             DownloadMedia media = new DownloadMedia();
             media.setType(types[i]);
