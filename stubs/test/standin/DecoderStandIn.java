@@ -44,6 +44,16 @@ public final class DecoderStandIn {
         return duration;
     }
 
+    /** Registers every file under the folder (e.g. the emulated external storage at the program's start). */
+    public static void registerAll(Context context, File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory()) registerAll(context, f);
+            else register(context, f);
+        }
+    }
+
     private static void add(DataSource ds, int duration) {
         ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(duration, 0));
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));

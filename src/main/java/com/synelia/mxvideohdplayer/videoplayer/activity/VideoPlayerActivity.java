@@ -770,9 +770,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             presetNameText.setEnabled(true);
 
             arcBassBar.setValue(bassStrength);
-            bassSeekBar.setProgress(bassStrength);
+            bassSeekBar.setProgress(bassStrength / 10);  // the bar is in percent
             arc3dBar.setValue(virtuStrength);
-            virtuSeekBar.setProgress(virtuStrength);
+            virtuSeekBar.setProgress(virtuStrength / 10);  // the bar is in percent
             // The strength is shown as a percent by integer division, so 455 shows as 45%.
             bassValueText.setText(bassStrength / 10 + "%");
             bassPercentText.setText(bassStrength / 10 + "%");
@@ -864,9 +864,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             bandBar5.setEnabled(false);
             arc3dBar.setBitmaps(R.drawable.eq_bg_circle_on_close, !arc3dBar.isEnabled()?R.drawable.eq_button_adjust_close:R.drawable.eq_button_adjust);
             arcBassBar.setValue(bassStrength);
-            bassSeekBar.setProgress(bassStrength);
+            bassSeekBar.setProgress(bassStrength / 10);  // the bar is in percent
             arc3dBar.setValue(virtuStrength);
-            virtuSeekBar.setProgress(virtuStrength);
+            virtuSeekBar.setProgress(virtuStrength / 10);  // the bar is in percent
             bassValueText.setText(bassStrength / 10 + "%");
             bassPercentText.setText(bassStrength / 10 + "%");
             threeDValueText.setText(virtuStrength / 10 + "%");
@@ -1241,9 +1241,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             reverbNameText.setEnabled(true);
             presetNameText.setEnabled(true);
             arcBassBar.setValue(bassStrength);
-            bassSeekBar.setProgress(bassStrength);
+            bassSeekBar.setProgress(bassStrength / 10);  // the bar is in percent
             arc3dBar.setValue(virtuStrength);
-            virtuSeekBar.setProgress(virtuStrength);
+            virtuSeekBar.setProgress(virtuStrength / 10);  // the bar is in percent
             bassValueText.setText(bassStrength / 10 + "%");
             bassPercentText.setText(bassStrength / 10 + "%");
             threeDValueText.setText(virtuStrength / 10 + "%");

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,6 +100,33 @@ public class VideoPlayerActivityTest {
         activity.findViewById(R.id.bottom_previous).performClick();
         idle();
         assertEquals("second.mp4", title(activity));
+
+        activity.findViewById(R.id.ivShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertFalse(VideoPlayerActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void dragsOnTheRightRaiseTheVolumeAndUnpluggingTheHeadsetPauses() {
+        VideoPlayerActivity activity = open(1);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float x = activity.getResources().getDisplayMetrics().widthPixels * 0.75f;
+        float h = activity.getResources().getDisplayMetrics().heightPixels;
+        long t = SystemClock.uptimeMillis();
+        activity.playerController.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.8f, 0));
+        activity.playerController.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, h * 0.5f, 0));
+        activity.playerController.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, h * 0.3f, 0));
+        activity.playerController.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, h * 0.3f, 0));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > before);
+
+        assertTrue(VideoPlayerActivity.mediaPlayer.isPlaying());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+        assertFalse(VideoPlayerActivity.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -169,6 +200,8 @@ public class VideoPlayerActivityTest {
         activity.effectButton.performClick();  // effects on
         idle();
         assertTrue(activity.bandBar2.isEnabled());
+        assertEquals(50, activity.bassSeekBar.getProgress());  // the stored 500 shown as 50%
+        assertEquals(500, SettingsStore.getInstance(app).getInt(SettingsStore.KEY_BASS_STRENGTH, -1));
         return activity;
     }
 
