@@ -154,6 +154,13 @@ public class TwitterDownloaderTest {
         idle();
         assertEquals(1, dao().getAll().size());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        tweet("dan", 334, "Only words");
+        download(activity, "https://twitter.com/dan/status/334");
+        String noMedia = context.getString(R.string.no_photo_video_found);
+        waitFor(() -> noMedia.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        idle();
+        assertNull(dao().findByDownloadId("334"));
     }
 
     @Test
@@ -233,7 +240,7 @@ public class TwitterDownloaderTest {
 
     @Test
     public void detailScreenPagesThroughTheMedia() throws Exception {
-        insert("gus", 777, "Two pictures", "photo", "photo");
+        insert("gus", 777, "A picture and a clip", "photo", "video");
         TweetMainActivity activity = start(TweetMainActivity.class, null);
         RecyclerView list = openDownloadTab(activity, 1);
 
@@ -248,6 +255,11 @@ public class TwitterDownloaderTest {
         ((ViewPager2) detail.findViewById(R.id.vpDownloadMedia)).setCurrentItem(1, false);
         idle();
         assertEquals("2/2", counter.getText().toString());
+        View photoPage = detail.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        View videoPage = detail.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        assertEquals(View.VISIBLE, photoPage.findViewById(R.id.ivMediaImage).getVisibility());
+        assertEquals(View.VISIBLE, videoPage.findViewById(R.id.rlVideo).getVisibility());
+        assertEquals(View.GONE, videoPage.findViewById(R.id.ivMediaImage).getVisibility());
 
         detail.findViewById(R.id.ivViewInTwt).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
