@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +68,11 @@ public class TwitterDownloaderTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // FileProvider caches its roots statically; an earlier test's storage folder may be cached.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tweets = Files.createTempDirectory("tweets").toFile();
@@ -153,11 +158,24 @@ public class TwitterDownloaderTest {
         idle();
         assertEquals(1, dao().getAll().size());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        tweet("dan", 334, "Only words");
+        download(activity, "https://twitter.com/dan/status/334");
+        String noMedia = context.getString(R.string.no_photo_video_found);
+        waitFor(() -> noMedia.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        idle();
+        assertNull(dao().findByDownloadId("334"));
     }
 
     @Test
-    public void lookupFailureLetsTheUserTryAgain() throws Exception {
+    public void emptyListThenLookupFailureThenRetry() throws Exception {
         TweetMainActivity activity = start(TweetMainActivity.class, null);
+        ViewPager2 pager = activity.findViewById(R.id.vpHome);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> activity.findViewById(R.id.linNoDownload) != null
+                && activity.findViewById(R.id.linNoDownload).getVisibility() == View.VISIBLE ? true : null);
+        pager.setCurrentItem(0, false);
+        idle();
         download(activity, "https://twitter.com/erin/status/555");
         // No such tweet yet: the lookup answers 404 and nothing is saved.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing() ? true : null);
@@ -167,6 +185,10 @@ public class TwitterDownloaderTest {
         activity.findViewById(R.id.rlDownload).performClick();
         DownloadItem row = waitFor(() -> dao().findByDownloadId("555"));
         assertEquals("Posted now", row.getTitle());
+        // The Download tab shows it when the user comes back to it.
+        RecyclerView list = openDownloadTab(activity, 1);
+        assertEquals("Posted now", ((TextView) list.getChildAt(0).findViewById(R.id.tvCaption)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.linNoDownload).getVisibility());
     }
 
     @Test
@@ -195,8 +217,34 @@ public class TwitterDownloaderTest {
     }
 
     @Test
+    public void rowOptionsCopyShareAndViewTheTweet() throws Exception {
+        insert("hal", 888, "Share me", "photo", "photo");
+        TweetMainActivity activity = start(TweetMainActivity.class, null);
+        RecyclerView list = openDownloadTab(activity, 1);
+
+        option(activity, list, R.id.linCopy);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("Share me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        option(activity, list, R.id.linRepost);
+        Intent repost = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, repost.getAction());
+        assertEquals("com.twitter.android", repost.getPackage());
+        assertEquals(2, repost.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        option(activity, list, R.id.linShare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share me", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        option(activity, list, R.id.linTwitterView);
+        assertEquals("https://twitter.com/hal/status/888", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(1, dao().getAll().size());
+    }
+
+    @Test
     public void detailScreenPagesThroughTheMedia() throws Exception {
-        insert("gus", 777, "Two pictures", "photo", "photo");
+        insert("gus", 777, "A picture and a clip", "photo", "video");
         TweetMainActivity activity = start(TweetMainActivity.class, null);
         RecyclerView list = openDownloadTab(activity, 1);
 
@@ -211,6 +259,11 @@ public class TwitterDownloaderTest {
         ((ViewPager2) detail.findViewById(R.id.vpDownloadMedia)).setCurrentItem(1, false);
         idle();
         assertEquals("2/2", counter.getText().toString());
+        View photoPage = detail.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        View videoPage = detail.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        assertEquals(View.VISIBLE, photoPage.findViewById(R.id.ivMediaImage).getVisibility());
+        assertEquals(View.VISIBLE, videoPage.findViewById(R.id.rlVideo).getVisibility());
+        assertEquals(View.GONE, videoPage.findViewById(R.id.ivMediaImage).getVisibility());
 
         detail.findViewById(R.id.ivViewInTwt).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
@@ -230,6 +283,15 @@ public class TwitterDownloaderTest {
     private void download(TweetMainActivity activity, String link) {
         ((EditText) activity.findViewById(R.id.edtPasteLink)).setText(link);
         activity.findViewById(R.id.rlDownload).performClick();
+    }
+
+    /** Opens the first row's options sheet and picks the option. */
+    private void option(TweetMainActivity activity, RecyclerView list, int id) throws InterruptedException {
+        list.getChildAt(0).findViewById(R.id.ivMoreOption).performClick();
+        DialogFragment sheet = waitFor(() -> (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("DownloadOptionBottomSheetFragment"));
+        sheet.getDialog().findViewById(id).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadOptionBottomSheetFragment") == null ? true : null);
     }
 
     private RecyclerView openDownloadTab(TweetMainActivity activity, int rows) throws InterruptedException {
@@ -259,7 +321,8 @@ public class TwitterDownloaderTest {
     private void insert(String user, long id, String text, String... types) throws IOException {
         List<DownloadMedia> medias = new ArrayList<>();
         for (int i = 0; i < types.length; i++) {
-            File file = File.createTempFile("TW_" + i, types[i].equals("video") ? ".mp4" : ".jpg");
+            File file = File.createTempFile("TW_" + i, types[i].equals("video") ? ".mp4" : ".jpg",
+                    Environment.getExternalStorageDirectory());
             Files.write(file.toPath(), new byte[]{1, 2, 3});
             DownloadMedia media = new DownloadMedia();
             media.setType(types[i]);
