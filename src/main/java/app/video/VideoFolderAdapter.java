@@ -1,6 +1,6 @@
 package app.video;
 
-import network.NetworkUtils;
+import facebook.download.NetworkUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,9 +19,9 @@ import com.synelia.mxvideohdplayer.MyApplication;
 import com.synelia.mxvideohdplayer.videoplayer.activity.VideoListActivity;
 import com.veltalio.xvideosave.R;
 
-import ads.BannerAdView;
-import ads.InterstitialAdManager;
-import helper.AdsStatusHelper;
+import admanager.InterstitialAdManager;
+import adstatus.AdsStatusHelper;
+import com.synelia.mxvideohdplayer.ads.CustomBanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
         public TextView folderName;
         public ImageView folderIcon;
         public TextView videoCount;
-        public BannerAdView adView;
+        public CustomBanner adView;
 
         public FolderViewHolder(View itemView) {
             super(itemView);
@@ -56,7 +56,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
             folderIcon = itemView.findViewById(R.id.ivFolder);
         }
 
-        public FolderViewHolder(BannerAdView itemView) {
+        public FolderViewHolder(CustomBanner itemView) {
             super(itemView);
             adView = itemView;
         }
@@ -69,8 +69,21 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
         this.videosByFolder = videosByFolder;
         // Keys are copied once, in the map's iteration order. Folders added to the map later are
         // neither counted nor shown by this adapter.
-        folderIds = folderInfos.keySet().toArray(new Integer[0]);
+        folderIds = withAdSlots(folderInfos.keySet().toArray(new Integer[0]));
         setupAds();
+    }
+
+    // A banner slot (null) at positions 0, 7, 14...: one before every six folders, so no folder
+    // loses its row to a banner.
+    public static Integer[] withAdSlots(Integer[] ids) {
+        List<Integer> slots = new ArrayList<>();
+        for (Integer id : ids) {
+            if (slots.size() % 7 == 0) {
+                slots.add(null);
+            }
+            slots.add(id);
+        }
+        return slots.toArray(new Integer[0]);
     }
 
     // Initialize and setup interstitial ads
@@ -81,15 +94,15 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
         // an ad appears.
         adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
             @Override
-            public void onAdShown() { }
+            public void onAdLoaded() { }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 openVideoList();
             }
 
             @Override
-            public void onAdFailed() {
+            public void onAdFailedToShow() {
                 openVideoList();
             }
         });
@@ -102,7 +115,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     @Override
     public int getItemViewType(int position) {
         // Positions 0, 7, 14 and so on are banner rows, while getItemCount still returns
-        // folderIds.length.
+        // folderIds.length, whose banner slots (null) keep every folder in a row.
         if (position % 7 == 0) {
             return viewTypeAd;
         } else {
@@ -114,7 +127,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == viewTypeAd) {
-            BannerAdView adView = new BannerAdView(activity);
+            CustomBanner adView = new CustomBanner(activity);
             return new FolderViewHolder(adView);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_folder_item, parent, false);
@@ -144,8 +157,8 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     public void onBindViewHolder(FolderViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (getItemViewType(position) == viewTypeAd) {
             // Without a network the banner row is bound without loading anything.
-            if (NetworkUtils.isNetworkAvailable(activity)) {
-                holder.adView.loadBanner(activity, "remote_video_folder_adapter_banner_type", "remote_video_folder_adapter_top_banner_id", "remote_video_folder_adapter_bottom_banner_id");
+            if (NetworkUtil.isOnline(activity)) {
+                holder.adView.initialize(activity, "remote_video_folder_adapter_banner_type", "remote_video_folder_adapter_top_banner_id", "remote_video_folder_adapter_bottom_banner_id");
             }
 
             return;
@@ -169,8 +182,8 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
                 // this field, not the click's position.
                 selectedPosition = position;
                 MyApplication.clickCount++;
-                if (AdsStatusHelper.status.isEnabled() && adManager != null) {
-                    adManager.show();
+                if (AdsStatusHelper.instance.shouldShowAd() && adManager != null) {
+                    adManager.showAdOrProceed();
                 } else {
                     openVideoList();
                 }

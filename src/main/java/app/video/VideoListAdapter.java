@@ -1,6 +1,6 @@
 package app.video;
 
-import network.NetworkUtils;
+import facebook.download.NetworkUtil;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -15,18 +15,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.synelia.mxvideohdplayer.MyApplication;
 import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoFileUtils;
 import com.synelia.mxvideohdplayer.videoplayer.activity.VideoListActivity;
 import com.synelia.mxvideohdplayer.videoplayer.activity.VideoPlayerActivity;
 import com.veltalio.xvideosave.R;
 
-import ads.BannerAdView;
-import ads.InterstitialAdManager;
-import helper.AdsStatusHelper;
+import admanager.InterstitialAdManager;
+import adstatus.AdsStatusHelper;
+import com.synelia.mxvideohdplayer.ads.CustomBanner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +45,7 @@ import util.MediaUtils;
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
     public final VideoListActivity activity;
     public ArrayList<VideoItem> videos;
-    public final k_2 requestManager;
+    public final RequestManager requestManager;
     public InterstitialAdManager adManager;
     public int selectedPosition;
 
@@ -52,10 +56,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public ImageView thumbnail;
         public LinearLayout imageLayout;
         public ImageView playPauseIcon, shareIcon, deleteIcon;
-        public BannerAdView adView;
+        public CustomBanner adView;
 
 
-        public VideoViewHolder(BannerAdView itemView) {
+        public VideoViewHolder(CustomBanner itemView) {
             super(itemView);
             adView = itemView;
         }
@@ -84,7 +88,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Replace the VM policy with one that has no checks enabled
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        requestManager = com.bumptech.glide.b_2.v(activity);
+        requestManager = Glide.with(activity);
 
         setupAds();
         AdsStatusHelper.log("checkReturnCall Video Adapter" + MediaUtils.returnCallSource + "::" + MediaUtils.returnCallTarget + "::" + MediaUtils.returnCallState);
@@ -98,15 +102,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // appears.
         adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
             @Override
-            public void onAdShown() { }
+            public void onAdLoaded() { }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 openPlayer();
             }
 
             @Override
-            public void onAdFailed() {
+            public void onAdFailedToShow() {
                 openPlayer();
             }
         });
@@ -133,7 +137,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == viewTypeAd) {
-            BannerAdView adView = new BannerAdView(activity);
+            CustomBanner adView = new CustomBanner(activity);
             return new VideoViewHolder(adView);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list_item, parent, false);
@@ -145,8 +149,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(VideoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (getItemViewType(position) == viewTypeAd) {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
-                holder.adView.loadBanner(activity, "remote_video_list_adapter_banner_type", "remote_video_list_adapter_top_banner_id", "remote_video_list_adapter_bottom_banner_id");
+            if (NetworkUtil.isOnline(activity)) {
+                holder.adView.initialize(activity, "remote_video_list_adapter_banner_type", "remote_video_list_adapter_top_banner_id", "remote_video_list_adapter_bottom_banner_id");
 
             }
 
@@ -166,13 +170,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // Search entries show a fixed icon and label in place of the item's own title and
         // thumbnail.
         if (video.isSearch()) {
-            requestManager.s(R.drawable.icon_search).D0(holder.thumbnail);
-            holder.thumbnail.setBackground(g0.a_2.e(activity, R.drawable.search_image_background));
+            requestManager.load(R.drawable.icon_search).into(holder.thumbnail);
+            holder.thumbnail.setBackground(ContextCompat.getDrawable(activity, R.drawable.search_image_background));
             holder.title.setText("Search");
         } else {
             holder.title.setText(video.getTitle());
             AdsStatusHelper.log("videoNAme " + video.getPath());
-            requestManager.t(video.getPath()).a(new l3.g_2().a0(R.drawable.music_icon_selector)).D0(holder.thumbnail);
+            requestManager.load(video.getPath()).apply(new RequestOptions().placeholder(R.drawable.music_icon_selector)).into(holder.thumbnail);
         }
 
 
@@ -195,9 +199,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         MyApplication.playList.addAll(videos);
 
         MyApplication.clickCount++;
-        if (AdsStatusHelper.status.isEnabled()) {
+        if (AdsStatusHelper.instance.shouldShowAd()) {
             if (adManager != null) {
-                adManager.show();
+                adManager.showAdOrProceed();
             } else {
                 openPlayer();
             }
@@ -225,9 +229,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private void shareVideo(int position, DialogInterface dialog, int which) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("video_unpree/*");
+        shareIntent.setType("video/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = Uri.parse("file://" + videos.get(position).getPath());
+        // The media store's content Uri: other apps cannot open a file:// path under scoped storage.
+        Uri uri = VideoFileUtils.getUriForFile(activity, new File(videos.get(position).getPath()));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         String extra = activity.getString(R.string.let_me_recommand) + "\n\n";
         shareIntent.putExtra(Intent.EXTRA_TEXT, extra + activity.getString(R.string.applink));
@@ -238,13 +243,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     // Show share and delete options for a video
     public void showOptionsDialog(int position) {
-        androidx.appcompat.app.a_2.a_3 s = new androidx.appcompat.app.a_2.a_3(activity, R.style.AppAlertDialog);
-        s.d(false);
-        s.p("Select Option");
-        s.i("Share", (dialog, which) -> shareVideo(position, dialog, which));
-        s.j("Cancel", (dialog, which) -> dismissDialog(dialog, which));
-        s.m("Delete", (dialog, which) -> deleteVideoConfirmed(position, dialog, which));
-        s.r();
+        AlertDialog.Builder s = new AlertDialog.Builder(activity, R.style.AppAlertDialog);
+        s.setCancelable(false);
+        s.setTitle("Select Option");
+        s.setNegativeButton("Share", (dialog, which) -> shareVideo(position, dialog, which));
+        s.setNeutralButton("Cancel", (dialog, which) -> dismissDialog(dialog, which));
+        s.setPositiveButton("Delete", (dialog, which) -> deleteVideoConfirmed(position, dialog, which));
+        s.show();
     }
 
     // Dismiss the dialog without performing any action

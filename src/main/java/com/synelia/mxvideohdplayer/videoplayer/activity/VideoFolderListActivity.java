@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +41,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import callback.PermissionCallback;
-import helper.AdsStatusHelper;
+import adstatus.AdsStatusHelper;
 import model.VideoFolderInfo;
 import model.VideoItem;
 
@@ -69,7 +71,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
     @SuppressLint("ResourceAsColor")
     private void initialize() {
         setSupportActionBar(this.toolbar);
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             currentVideo = -1;
             currentFolder = -1;
@@ -265,12 +267,13 @@ public class VideoFolderListActivity extends AppCompatActivity {
 
     public void showFolders() {
         this.loadingLayout.setVisibility(View.GONE);
+        this.noMusicText.setVisibility(folderMap.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         VideoFolderAdapter videoFolderAdapter = new VideoFolderAdapter(this, folderMap, videosByFolder);
         recyclerView.setAdapter(videoFolderAdapter);
     }
     public void requestStoragePermission(Activity activity) {
-        boolean hasPermission = g0.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean hasPermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         if (hasPermission)
             startLoading();
         else {
@@ -289,7 +292,7 @@ public class VideoFolderListActivity extends AppCompatActivity {
             dialog.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    e0.b_2.m(VideoFolderListActivity.this);
+                    ActivityCompat.finishAffinity(VideoFolderListActivity.this);
                 }
             });
             dialog.show();
@@ -325,10 +328,15 @@ public class VideoFolderListActivity extends AppCompatActivity {
         initialize();
         onBackScreen();
         configBanner();
-        // requestStoragePermission runs only from the granted callback.
-        PermissionRequester.request(this, this.permissions,  null, null, new PermissionCallback() {
+        // requestStoragePermission loads when granted; a refusal gets its settings/Exit dialog.
+        PermissionRequester.requestPermissions(this, this.permissions,  null, null, new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
+                VideoFolderListActivity.this.requestStoragePermission(VideoFolderListActivity.this);
+            }
+
+            @Override
+            public void onPermissionDenied() {
                 VideoFolderListActivity.this.requestStoragePermission(VideoFolderListActivity.this);
             }
         } );

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,7 +25,7 @@ import com.veltalio.xvideosave.R;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import deletion.FileDeleter;
+import storage.FileDeleter;
 import model.VideoItem;
 
 public class VideoListActivity extends AppCompatActivity {
@@ -32,7 +33,7 @@ public class VideoListActivity extends AppCompatActivity {
     /**
      * Registered as a field initializer, so it exists before the activity is started.
      */
-    public final ActivityResultLauncher<IntentSenderRequest> resultLauncher = registerForActivityResult(new c.d_2(), this::onDeleteResult);
+    public final ActivityResultLauncher<IntentSenderRequest> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this::onDeleteResult);
 
     public RecyclerView recyclerView;
     public Toolbar toolbar;
@@ -94,16 +95,20 @@ public class VideoListActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.rvVideoList);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        N().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
-     * Despite the name, this records the position and asks FileDeleter to delete videoUri. The
-     * result returns through resultLauncher to onDeleteResult.
+     * Despite the name, this records the position and asks FileDeleter to delete videoUri. A
+     * delete done at once removes the row here; a delete request's result returns through
+     * resultLauncher to onDeleteResult.
      */
     public void playVideo(Uri videoUri, int position) {
         selectedPosition = position;
-        FileDeleter.getInstance().with(VideoListActivity.this).delete(resultLauncher, videoUri);
+        if (FileDeleter.getInstance().with(VideoListActivity.this).delete(resultLauncher, videoUri)) {
+            adapter.videos.remove(position);
+            refreshAdapter();
+        }
     }
 
     public final void setupBanners() {
@@ -116,7 +121,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void refreshAdapter() {
         if (adapter.videos.size() != 0) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
