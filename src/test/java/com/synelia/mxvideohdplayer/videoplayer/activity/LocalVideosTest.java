@@ -42,6 +42,7 @@ import java.util.Map;
 
 import app.video.VideoListAdapter;
 import mediastore.MediaStoreStandIn;
+import remoteconfig.RemoteConfig;
 
 /** The local video screens as a user reaches them, over real files in the emulated storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +251,25 @@ public class LocalVideosTest {
         assertEquals(at, index);
         assertEquals(list.adapter.videos.size(), MyApplication.playList.size());
         assertEquals(tapped.getAbsolutePath(), MyApplication.playList.get(index).getPath());
+    }
+
+    @Test
+    public void withAdsOnAndNoAdToShowTheTapsStillGoOn() throws Exception {
+        RemoteConfig.setValue("remote_ad_on_off", "1");
+        RemoteConfig.setValue("remote_video_folder_list_inter_on_off", "1");
+        RemoteConfig.setValue("remote_list_adapter_ad_on_off", "1");
+        try {
+            grantStorage();
+            video("Movies/Trip/a.mp4", 1000);
+            VideoListActivity list = openList("Trip"); // the folder tap goes through the interstitial path
+
+            row(list.recyclerView, 1).itemView.performClick();
+
+            Intent player = shadowOf(list).getNextStartedActivity();
+            assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(1, player.getIntExtra("SELECTED_VIDO_PATH", -1));
+        } finally {
+            RemoteConfig.clear();
+        }
     }
 }
