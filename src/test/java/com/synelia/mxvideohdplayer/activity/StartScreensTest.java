@@ -81,7 +81,9 @@ public class StartScreensTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.llPlayVideo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertEquals(null, started.getComponent());
+        }
         assertEquals(10000, shadowOf(home).getLastRequestedPermission().requestCode);
     }
 

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.synelia.mxvideohdplayer.MyApplication;
+import com.synelia.mxvideohdplayer.activity.AllDownloaderActivity;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
@@ -171,8 +172,7 @@ public class FBMainActivity extends AppCompatActivity {
     }
 
     public final void openDownloader() {
-        // By name: AllDownloaderActivity opens this screen and the other savers, so it is built after them.
-        Intent intent = new Intent().setClassName(this, "com.synelia.mxvideohdplayer.activity.AllDownloaderActivity");
+        Intent intent = new Intent(this, AllDownloaderActivity.class);
         startActivity(intent);
         // Finished so that back from the downloader does not return here.
         finish();

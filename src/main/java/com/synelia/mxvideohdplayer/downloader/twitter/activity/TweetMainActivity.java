@@ -16,6 +16,7 @@ import permission.PermissionHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.synelia.mxvideohdplayer.MyApplication;
+import com.synelia.mxvideohdplayer.activity.AllDownloaderActivity;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.veltalio.xvideosave.R;
 
@@ -172,8 +173,7 @@ public class TweetMainActivity extends AppCompatActivity {
     }
 
     public final void openAllDownloader() {
-        // By name: AllDownloaderActivity opens this screen and the other savers, so it is built after them.
-        Intent intent = new Intent().setClassName(TweetMainActivity.this, "com.synelia.mxvideohdplayer.activity.AllDownloaderActivity");
+        Intent intent = new Intent(TweetMainActivity.this, AllDownloaderActivity.class);
         startActivity(intent);
         finish();
     }
