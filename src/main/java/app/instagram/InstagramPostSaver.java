@@ -1,7 +1,9 @@
 package app.instagram;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -185,8 +187,20 @@ public class InstagramPostSaver {
                 });
     }
 
-    /** Adds the saved file to the media store; its content Uri, or null when the store refuses it. */
+    /**
+     * Adds the saved file to the media store (a post saved again keeps its row); its content Uri,
+     * or null when the store refuses it.
+     */
     private Uri addToGallery(File file, boolean video) {
+        Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(table, cursor.getLong(0));
+            }
+        } catch (RuntimeException e) {
+            // not found: inserted below
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -194,8 +208,7 @@ public class InstagramPostSaver {
         values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         try {
-            return context.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return context.getContentResolver().insert(table, values);
         } catch (RuntimeException e) {
             return null;
         }

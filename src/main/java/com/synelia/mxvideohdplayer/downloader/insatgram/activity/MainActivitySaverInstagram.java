@@ -88,6 +88,8 @@ public class MainActivitySaverInstagram extends AppCompatActivity implements Ins
         }
         adapter = new InstagramPostAdapter(posts, mediaList).setListener(this);
         recyclerView.setAdapter(adapter);
+        // Counting shows the grid or the empty note; a hidden grid is never laid out, so it would not ask.
+        adapter.getItemCount();
         listPager.setAdapter(new InstagramMediaPagerAdapter(this, mediaList, posts));
     }
 

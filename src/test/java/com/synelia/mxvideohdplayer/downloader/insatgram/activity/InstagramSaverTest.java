@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import app.instagram.InstagramPostSaver;
@@ -90,10 +91,8 @@ public class InstagramSaverTest {
     }
 
     private View gridRow(MainActivitySaverInstagram activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.rvPosts);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the screen is laid out
+        return ((RecyclerView) activity.findViewById(R.id.rvPosts)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -123,7 +122,7 @@ public class InstagramSaverTest {
     }
 
     @Test
-    public void reelIsSavedAsVideo() throws Exception {
+    public void reelIsSavedAsVideoOnceWhenSavedAgain() throws Exception {
         MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "CLIP9.mp4"), 3000);
         MainActivitySaverInstagram activity = saveThroughScreen("https://www.instagram.com/reel/CLIP9/");
 
@@ -131,6 +130,10 @@ public class InstagramSaverTest {
         assertTrue(post.getMedia().get(0).isVideo());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoSaver/Instagram/Instagram_CLIP9_1.mp4").isFile());
         assertEquals(View.VISIBLE, gridRow(activity, 1).findViewById(R.id.ivVideo).getVisibility());
+
+        saveThroughScreen("https://www.instagram.com/reel/CLIP9/?igsh=again");
+        assertEquals(1, savedPosts().size());
+        assertEquals(post.getMedia().get(0).getUri(), savedPosts().get(0).getMedia().get(0).getUri());
     }
 
     @Test
@@ -139,7 +142,6 @@ public class InstagramSaverTest {
 
         assertEquals("No media found: the post is private or removed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, savedPosts().size());
-        gridRow(activity, 0);
         assertEquals(View.VISIBLE, MainActivitySaverInstagram.emptyLayout.getVisibility());
     }
 
