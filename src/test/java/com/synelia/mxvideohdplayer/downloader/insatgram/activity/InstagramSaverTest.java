@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,7 +98,7 @@ public class InstagramSaverTest {
     }
 
     @Test
-    public void pastedPostIsSavedAndShownInTheGrid() throws Exception {
+    public void pastedPostIsSavedShownInTheGridAndDeletedFromItsMenu() throws Exception {
         MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("SUNSET1") + "?igsh=abc");
 
         assertEquals("Post saved", ShadowToast.getTextOfLatestToast());
@@ -119,6 +121,15 @@ public class InstagramSaverTest {
         assertEquals(2, activity.listPager.getAdapter().getCount());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.listLayout.getVisibility());
+
+        row.findViewById(R.id.ivMore).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, savedPosts().size());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvPosts)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, MainActivitySaverInstagram.emptyLayout.getVisibility());
     }
 
     @Test
