@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import app.instagram.InstagramPostSaver;
@@ -90,14 +93,12 @@ public class InstagramSaverTest {
     }
 
     private View gridRow(MainActivitySaverInstagram activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.rvPosts);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the screen is laid out
+        return ((RecyclerView) activity.findViewById(R.id.rvPosts)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
-    public void pastedPostIsSavedAndShownInTheGrid() throws Exception {
+    public void pastedPostIsSavedShownInTheGridAndDeletedFromItsMenu() throws Exception {
         MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("SUNSET1") + "?igsh=abc");
 
         assertEquals("Post saved", ShadowToast.getTextOfLatestToast());
@@ -120,10 +121,19 @@ public class InstagramSaverTest {
         assertEquals(2, activity.listPager.getAdapter().getCount());
         activity.onBackPressed();
         assertEquals(View.GONE, activity.listLayout.getVisibility());
+
+        row.findViewById(R.id.ivMore).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, savedPosts().size());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvPosts)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, MainActivitySaverInstagram.emptyLayout.getVisibility());
     }
 
     @Test
-    public void reelIsSavedAsVideo() throws Exception {
+    public void reelIsSavedAsVideoOnceWhenSavedAgain() throws Exception {
         MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "CLIP9.mp4"), 3000);
         MainActivitySaverInstagram activity = saveThroughScreen("https://www.instagram.com/reel/CLIP9/");
 
@@ -131,6 +141,10 @@ public class InstagramSaverTest {
         assertTrue(post.getMedia().get(0).isVideo());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoSaver/Instagram/Instagram_CLIP9_1.mp4").isFile());
         assertEquals(View.VISIBLE, gridRow(activity, 1).findViewById(R.id.ivVideo).getVisibility());
+
+        saveThroughScreen("https://www.instagram.com/reel/CLIP9/?igsh=again");
+        assertEquals(1, savedPosts().size());
+        assertEquals(post.getMedia().get(0).getUri(), savedPosts().get(0).getMedia().get(0).getUri());
     }
 
     @Test
@@ -139,7 +153,6 @@ public class InstagramSaverTest {
 
         assertEquals("No media found: the post is private or removed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, savedPosts().size());
-        gridRow(activity, 0);
         assertEquals(View.VISIBLE, MainActivitySaverInstagram.emptyLayout.getVisibility());
     }
 
