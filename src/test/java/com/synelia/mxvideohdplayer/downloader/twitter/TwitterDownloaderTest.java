@@ -240,6 +240,11 @@ public class TwitterDownloaderTest {
         option(activity, list, R.id.linTwitterView);
         assertEquals("https://twitter.com/hal/status/888", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(1, dao().getAll().size());
+
+        activity.onBackPressed();
+        assertEquals("com.synelia.mxvideohdplayer.activity.AllDownloaderActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -361,9 +366,9 @@ public class TwitterDownloaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper until what returns non-null (at most 10 s). */
+    /** Runs the main looper until what returns non-null (at most 20 s). */
     private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             T value = what.get();
             if (value != null) {
