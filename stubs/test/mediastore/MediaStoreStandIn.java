@@ -65,7 +65,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     public static final String[] COLUMNS = {"_id", "_data", "title", "_display_name", "_size",
             "mime_type", "media_type", "duration", "relative_path", "bucket_display_name",
-            "bucket_id", "volume_name", "date_added", "date_modified", "date_taken", "is_pending",
+            "bucket_id", "volume_name", "date_added", "date_modified", "datetaken", "is_pending",
             "owner_package_name", "artist", "album", "width", "height", "resolution"};
 
     private static final Map<String, String> MIME = new HashMap<>();
@@ -245,7 +245,7 @@ public class MediaStoreStandIn extends ContentProvider {
             row.put("volume_name", MediaStore.VOLUME_EXTERNAL_PRIMARY);
             row.put("date_added", f.lastModified() / 1000);
             row.put("date_modified", f.lastModified() / 1000);
-            row.put("date_taken", f.lastModified());
+            row.put("datetaken", f.lastModified());
             row.put("is_pending", 0);
             row.put("owner_package_name", owned.contains(path) ? getContext().getPackageName() : null);
             for (String c : new String[]{"artist", "album", "width", "height", "resolution"}) {

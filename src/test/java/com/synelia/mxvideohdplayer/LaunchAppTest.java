@@ -57,10 +57,7 @@ public class LaunchAppTest {
         MediaStoreStandIn.register();
         String media = System.getProperty("media", "");
         File mediaDir = media.isEmpty() ? Files.createTempDirectory("media").toFile() : new File(media);
-        File[] files = mediaDir.listFiles();
-        for (File file : files != null ? files : new File[0]) {
-            if (file.isFile()) DecoderStandIn.register(RuntimeEnvironment.getApplication(), file);
-        }
+        DecoderStandIn.registerAll(RuntimeEnvironment.getApplication(), mediaDir);
         server = StandInServer.start(mediaDir);
         FacebookPages.register(server);
         InstagramPages.register(server);

@@ -69,10 +69,6 @@ public class TwitterDownloaderTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots statically; an earlier test's storage folder may be cached.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tweets = Files.createTempDirectory("tweets").toFile();
