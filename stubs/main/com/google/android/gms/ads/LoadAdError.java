@@ -13,12 +13,12 @@ public class LoadAdError extends AdError {
     }
 
     /** The error every load reports: there is no ad to be had. */
-    static LoadAdError noFill() {
+    public static LoadAdError noFill() {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
     }
 
     /** Loads answer later, on the main thread, as the SDK does. */
-    static void post(Runnable r) {
+    public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 }

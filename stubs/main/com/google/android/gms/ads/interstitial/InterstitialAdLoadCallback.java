@@ -9,7 +9,6 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
     void deliverNoFill() {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> onAdFailedToLoad(
-                new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+        LoadAdError.post(() -> onAdFailedToLoad(LoadAdError.noFill()));
     }
 }
