@@ -950,7 +950,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
         activity1.getWindow().setAttributes(attr);
         volumeBrightnessProgress.setProgress((int) (100.0f * attr.screenBrightness));
         volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
-        settings.putFloat(SettingsStore.BRIGHTNESS, startBrightness);
+        settings.putFloat(SettingsStore.BRIGHTNESS, attr.screenBrightness);
     }
 
     public void adjustVolume(float percent) {

@@ -953,7 +953,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         panSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The pan listener only saves settings, and skips that when progress is 0.
+                // With the effects on, the pan sets the player's left and right gain. Settings are
+                // saved, except when progress is 0.
+                if (effectsOn) {
+                    setVolumeAndPan(progress, volumeLevel);
+                }
                 if (progress != 0) {
                     saveSettings();
                 }
@@ -1668,6 +1672,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 if (presetReverb == null)
                     presetReverb = new PresetReverb(1, audioSessionId);
                 presetReverb.setPreset(reverbPreset);
+                presetReverb.setEnabled(true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1737,8 +1742,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 }
             }
             setVirtuStrength(virtuStrength);
-            // Switching effects on also pushes the saved volume to the stream and stores the pan
-            // value.
+            // Switching effects on also pushes the saved volume to the stream and applies the pan.
             setVolumeAndPan(panProgress, volumeLevel);
             setReverbPreset(reverbPreset);
 
@@ -2233,6 +2237,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         // start.
         if (volume != 0) {
             settings.putInt(SettingsStore.KEY_VOLUME, volume);
+        }
+        // The pan turns one side down: 50 leaves both full, 0 is left only, 100 right only.
+        if (mediaPlayer != null && !playerController.muted) {
+            mediaPlayer.setVolume(Math.min(1f, (100 - progress) / 50f), Math.min(1f, progress / 50f));
         }
     }
 }

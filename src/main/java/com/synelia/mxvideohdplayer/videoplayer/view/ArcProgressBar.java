@@ -328,6 +328,8 @@ public class ArcProgressBar
             // Returning true after the down event is what keeps the move and up events coming.
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
+                // the effect panel scrolls: the drag around the arc stays with the arc
+                getParent().requestDisallowInterceptTouchEvent(true);
                 touchX = event.getX();
                 touchY = event.getY();
                 lastAngle = angleBetween(centerX,

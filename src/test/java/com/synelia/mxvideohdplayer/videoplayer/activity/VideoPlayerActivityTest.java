@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
+import android.media.audiofx.PresetReverb;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -59,6 +60,9 @@ public class VideoPlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // each test is a new process
+        VideoPlayerActivity.effectsEnabled = false;
+        VideoPlayerActivity.effectLayerVisible = false;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         first = mp4(new File(dir, "first.mp4"), 5000);
@@ -175,6 +179,22 @@ public class VideoPlayerActivityTest {
         editPreset(activity, "Ours", "", DialogInterface.BUTTON_NEUTRAL);
         assertEquals(null, find("Ours"));
         assertEquals(app.getString(R.string.user), activity.presetNameText.getText().toString());
+    }
+
+    @Test
+    public void balanceBarSetsTheLeftAndRightGainAndTheChosenReverbSounds() {
+        VideoPlayerActivity activity = openEffects();
+        activity.panSeekBar.setProgress(20);
+        assertEquals(1.0f, shadowOf(VideoPlayerActivity.mediaPlayer).getLeftVolume(), 0.001f);
+        assertEquals(0.4f, shadowOf(VideoPlayerActivity.mediaPlayer).getRightVolume(), 0.001f);
+        assertEquals(20, SettingsStore.getInstance(app).getInt(SettingsStore.KEY_PAN, -1));
+
+        activity.reverbNameText.performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);  // Large Hall
+        idle();
+        assertEquals(PresetReverb.PRESET_LARGEHALL, activity.presetReverb.getPreset());
+        assertTrue(activity.presetReverb.getEnabled());
     }
 
     // --- helpers: what the user does, step by step ---
