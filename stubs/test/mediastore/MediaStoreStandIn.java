@@ -6,7 +6,8 @@
  * runs. Like the device's provider, it refuses to delete another app's file without
  * WRITE_EXTERNAL_STORAGE (RecoverableSecurityException on API 29+), answers
  * MediaStore.createDeleteRequest with a confirmation PendingIntent, and reads a video's duration
- * from its ISO media header (moov/mvhd). Selections: col =, !=, <, >, <=, >=, LIKE, NOT LIKE
+ * from its ISO media header (moov/mvhd) and its width, height and "WxH" resolution from the track
+ * header (moov/trak/tkhd). Thumbnail queries are answered as by a device that has made none yet. Selections: col =, !=, <, >, <=, >=, LIKE, NOT LIKE
  * against ? args, 'text' or numbers, joined by AND / OR; anything else is refused.
  * openInputStream / openOutputStream of a row's Uri are served through Robolectric's resolver
  * (registered stream suppliers on the row's file): closing a ParcelFileDescriptor fails under
@@ -37,6 +38,8 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import standin.DecoderStandIn;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -251,6 +254,12 @@ public class MediaStoreStandIn extends ContentProvider {
             for (String c : new String[]{"artist", "album", "width", "height", "resolution"}) {
                 row.put(c, null); // not read from the file here, as the scanner leaves them when it cannot
             }
+            int[] size = mime.startsWith("video/") ? DecoderStandIn.readFrameSize(f) : null;
+            if (size != null) {
+                row.put("width", size[0]);
+                row.put("height", size[1]);
+                row.put("resolution", size[0] + "x" + size[1]);
+            }
             rows.add(row);
         }
         return rows;
@@ -388,6 +397,11 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        List<String> seg = uri.getPathSegments();
+        if (seg.size() >= 3 && seg.get(2).equals("thumbnails")) {
+            // no thumbnails made yet: the caller loads the media itself
+            return new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data"});
+        }
         String[] cols = projection != null ? projection : COLUMNS;
         for (String c : cols) {
             if (!Arrays.asList(COLUMNS).contains(c)) {

@@ -5,14 +5,20 @@
  * inside moov: timescale and duration, as in .mp4/.3gp/.mov files). A file without a readable
  * header (not an ISO media file, or truncated) gets DEFAULT_DURATION_MS. The file is registered
  * under its path and under its file:// Uri (the forms the app hands to setDataSource), and under
- * any extra Uris the caller passes (e.g. its MediaStore content Uri).
+ * any extra Uris the caller passes (e.g. its MediaStore content Uri). As the shadow of MediaPlayer
+ * (@Config(shadows = DecoderStandIn.class)) it also reports a registered file's frame size, read
+ * from the first video track's header (moov/trak/tkhd); a file without one reports 0 x 0.
  */
 package standin;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -20,26 +26,50 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Map;
 
-public final class DecoderStandIn {
+@Implements(MediaPlayer.class)
+public class DecoderStandIn extends ShadowMediaPlayer {
 
     /** Duration given to a file whose header cannot be read. */
     public static final int DEFAULT_DURATION_MS = 10_000;
 
-    private DecoderStandIn() {
+    /** Width and height of each registered data source that has a video track. */
+    private static final Map<DataSource, int[]> FRAME_SIZES = new HashMap<>();
+
+    @Resetter
+    public static void resetFrameSizes() {
+        ShadowMediaPlayer.resetStaticState();
+        FRAME_SIZES.clear();
+    }
+
+    @Implementation
+    @Override
+    protected int getVideoWidth() {
+        int[] size = FRAME_SIZES.get(getDataSource());
+        return size != null ? size[0] : super.getVideoWidth();
+    }
+
+    @Implementation
+    @Override
+    protected int getVideoHeight() {
+        int[] size = FRAME_SIZES.get(getDataSource());
+        return size != null ? size[1] : super.getVideoHeight();
     }
 
     /** Registers the file's data with the shadowed decoder; returns the duration used (ms). */
     public static int register(Context context, File file, Uri... extraUris) {
         long read = readDurationMs(file);
         int duration = read > 0 ? (int) Math.min(read, Integer.MAX_VALUE) : DEFAULT_DURATION_MS;
+        int[] size = readFrameSize(file);
         DataSource byPath = DataSource.toDataSource(file.getAbsolutePath());
         DataSource byUri = DataSource.toDataSource(context, Uri.fromFile(file));
         for (DataSource ds : new DataSource[]{byPath, byUri}) {
-            add(ds, duration);
+            add(ds, duration, size);
         }
         for (Uri uri : extraUris) {
-            add(DataSource.toDataSource(context, uri), duration);
+            add(DataSource.toDataSource(context, uri), duration, size);
         }
         return duration;
     }
@@ -54,9 +84,40 @@ public final class DecoderStandIn {
         }
     }
 
-    private static void add(DataSource ds, int duration) {
+    private static void add(DataSource ds, int duration, int[] size) {
         ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(duration, 0));
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
+        if (size != null) {
+            FRAME_SIZES.put(ds, size);
+        }
+    }
+
+    /** {width, height} from the first track header (moov/trak/tkhd) with a frame size, or null. */
+    public static int[] readFrameSize(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long moov = findBox(in, 0, in.length(), "moov");
+            if (moov < 0) return null;
+            long moovEnd = moov + (in.readInt() & 0xffffffffL);
+            for (long trak = findBox(in, moov + 8, moovEnd, "trak"); trak >= 0; ) {
+                long trakEnd = trak + (in.readInt() & 0xffffffffL);
+                if (trakEnd < trak + 8) trakEnd = moovEnd;    // 0 (to the end) or a 64-bit size
+                long tkhd = findBox(in, trak + 8, trakEnd, "tkhd");
+                if (tkhd >= 0) {
+                    in.seek(tkhd + 8);
+                    int version = in.readUnsignedByte();
+                    // flags, times, track id, reserved, duration; reserved, layer, group, volume,
+                    // reserved, matrix: then width and height in 16.16 fixed point
+                    in.skipBytes(3 + (version == 1 ? 32 : 20) + 52);
+                    int width = in.readInt() >>> 16;
+                    int height = in.readInt() >>> 16;
+                    if (width > 0 && height > 0) return new int[]{width, height};
+                }
+                trak = findBox(in, trakEnd, moovEnd, "trak");
+            }
+            return null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Duration in ms from moov/mvhd, or -1 when the file has none. */

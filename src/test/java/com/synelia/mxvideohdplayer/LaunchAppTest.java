@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +45,7 @@ import standin.TwitterApi;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = EqualizerStandIn.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = {EqualizerStandIn.class, DecoderStandIn.class})
 public class LaunchAppTest {
     private StandInServer server;
 
@@ -55,6 +57,8 @@ public class LaunchAppTest {
     @Test
     public void launchAndScreenshot() throws Exception {
         MediaStoreStandIn.register();
+        // As on a device, DCIM and the other public folders sit in the external storage's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         String media = System.getProperty("media", "");
         File mediaDir = media.isEmpty() ? Files.createTempDirectory("media").toFile() : new File(media);
         DecoderStandIn.registerAll(RuntimeEnvironment.getApplication(), mediaDir);

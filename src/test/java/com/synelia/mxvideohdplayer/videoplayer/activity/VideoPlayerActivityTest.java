@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ import standin.EqualizerStandIn;
 import video.controls.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EqualizerStandIn.class)
+@Config(shadows = {EqualizerStandIn.class, DecoderStandIn.class})
 public class VideoPlayerActivityTest {
     private Application app;
     private File first, second;
@@ -197,6 +198,18 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.presetReverb.getEnabled());
     }
 
+    @Test
+    public void scaleModeSizesTheSurfaceFromTheFilesFrameSize() throws Exception {
+        File wide = mp4(new File(first.getParentFile(), "wide.mp4"), 5000, 1280, 720);
+        DecoderStandIn.register(app, wide);
+        MyApplication.videoList.add(item(wide));
+        VideoPlayerActivity activity = open(3);
+        activity.findViewById(R.id.bottom_fullscreen).performClick();  // "Crop"
+        ViewGroup.LayoutParams surface = activity.videoSurface.getLayoutParams();
+        assertTrue(surface.height > 0);
+        assertEquals(surface.height * 1280 / 720, surface.width, 1);
+    }
+
     // --- helpers: what the user does, step by step ---
 
     private VideoPlayerActivity open(int index) {
@@ -275,13 +288,25 @@ public class VideoPlayerActivityTest {
         return v;
     }
 
-    /** A tiny ISO media file: ftyp, then moov with an mvhd giving the duration (timescale 1000). */
     private static File mp4(File f, int durationMs) throws Exception {
+        return mp4(f, durationMs, 0, 0);
+    }
+
+    /**
+     * A tiny ISO media file: ftyp, then moov with an mvhd giving the duration (timescale 1000) and
+     * a trak whose tkhd gives the frame size.
+     */
+    private static File mp4(File f, int durationMs, int width, int height) throws Exception {
         f.getParentFile().mkdirs();
-        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
+        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108 + 8 + 92);
         b.putInt(16).put("ftypisom".getBytes("US-ASCII")).putInt(0x200);
-        b.putInt(8 + 108).put("moov".getBytes("US-ASCII"));
+        b.putInt(8 + 108 + 8 + 92).put("moov".getBytes("US-ASCII"));
         b.putInt(108).put("mvhd".getBytes("US-ASCII")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
+        b.position(16 + 8 + 108);
+        b.putInt(8 + 92).put("trak".getBytes("US-ASCII"));
+        b.putInt(92).put("tkhd".getBytes("US-ASCII"));
+        b.position(b.position() + 4 + 20 + 52);  // version, flags; times, id, duration; layer, volume, matrix
+        b.putInt(width << 16).putInt(height << 16);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(b.array());
         }
