@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.synelia.mxvideohdplayer.MyApplication;
+import com.synelia.mxvideohdplayer.activity.AllDownloaderActivity;
 import com.synelia.mxvideohdplayer.ads.CustomBanner;
 import com.synelia.mxvideohdplayer.ads.CustomLargeBanner;
 import com.veltalio.xvideosave.R;
@@ -118,6 +121,25 @@ public class AdLayerTest {
         NativeAdView adView = (NativeAdView) ((FrameLayout) banner.getChildAt(0)).getChildAt(0);
         assertEquals("Headline", ((TextView) adView.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals(View.INVISIBLE, adView.findViewById(R.id.ad_body).getVisibility());
+    }
+
+    @Test
+    public void downloaderHubSlotsReadTheirOwnBannerAndNativeIds() {
+        RemoteConfig.setValue("remote_ad_on_off", "1");
+        for (String slot : new String[]{"top", "bottom"}) {
+            RemoteConfig.setValue("remote_all_downloader_" + slot + "_banner_type", "3");  // native, else banner
+            RemoteConfig.setValue("remote_all_downloader_" + slot + "_banner_id", slot + "-banner");
+            RemoteConfig.setValue("remote_all_downloader_" + slot + "_native_id", slot + "-native");
+        }
+        AllDownloaderActivity hub = Robolectric.buildActivity(AllDownloaderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomBanner top = hub.getBinding().customBannerTop, bottom = hub.getBinding().customBannerBottom;
+        assertEquals("top-banner", ((AdView) top.getChildAt(top.getChildCount() - 1)).getAdUnitId());
+        assertEquals("bottom-banner", ((AdView) bottom.getChildAt(bottom.getChildCount() - 1)).getAdUnitId());
+        // each native id read is kept in the banners' cache
+        SharedPreferences read = hub.getSharedPreferences("custom_ads", Context.MODE_PRIVATE);
+        assertEquals("top-native", read.getString("remote_all_downloader_top_native_id", ""));
+        assertEquals("bottom-native", read.getString("remote_all_downloader_bottom_native_id", ""));
     }
 
     @Test

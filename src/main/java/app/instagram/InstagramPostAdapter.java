@@ -290,13 +290,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                             for (int i = 0; i < posts.size(); i++) {
                                 // Uses the position captured at bind time. The whole posts list
                                 // goes to JSON, together with the matched post index (pos) and the
-                                // media index (imgpos).
+                                // media's index within that post (imgpos).
                                 if (posts.get(i).getId().equals(mediaList.get(position - 1).getPostId())) {
                                     Intent intent = new Intent(MyApplication.getCurrentActivity(), InstagramPreviewActivity.class);
                                     String json = new Gson().toJson(posts);
                                     intent.putExtra("s_path", mediaUri);
                                     intent.putExtra("pos", i);
-                                    intent.putExtra("imgpos", index);
+                                    intent.putExtra("imgpos", posts.get(i).getMedia().indexOf(mediaList.get(index)));
                                     intent.putExtra("array", json);
                                     MyApplication.getCurrentActivity().startActivity(intent);
                                 }

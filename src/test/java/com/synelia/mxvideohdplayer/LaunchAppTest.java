@@ -36,16 +36,17 @@ import standin.FacebookPages;
 import standin.InstagramPages;
 import standin.StandInServer;
 import standin.TwitterApi;
+import standin.WallpaperStandIn;
 
 /**
  * Starts the program: the launcher activity under Robolectric (the app's host here), with the
- * stand-ins registered and started (media store, decoder, equalizer, the stand-in server), and saves its first screen as a PNG
+ * stand-ins registered and started (media store, decoder, equalizer, wallpaper, the stand-in server), and saves its first screen as a PNG
  * (-Dscreenshot=FILE, default target/screenshot.png). The stand-in server serves the media folder
  * given with -Dmedia=DIR (default: an empty folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = {EqualizerStandIn.class, DecoderStandIn.class})
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = {EqualizerStandIn.class, DecoderStandIn.class, WallpaperStandIn.class})
 public class LaunchAppTest {
     private StandInServer server;
 

@@ -135,9 +135,9 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         AllDownloaderBinding binding = this.binding;
 
 
-        binding.customBannerTop.initialize(this, "remote_all_downloader_top_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
+        binding.customBannerTop.initialize(this, "remote_all_downloader_top_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_top_native_id");
         binding.customBannerCenter.initialize(this, "remote_all_downloader_activity_banner_center_type", "remote_all_downloader_center_banner_id", "remote_all_downloader_center_native_id");
-        binding.customBannerBottom.initialize(this, "remote_all_downloader_bottom_banner_type", "remote_all_downloader_top_banner_id", "remote_all_downloader_bottom_banner_id");
+        binding.customBannerBottom.initialize(this, "remote_all_downloader_bottom_banner_type", "remote_all_downloader_bottom_banner_id", "remote_all_downloader_bottom_native_id");
     }
 
     @Override

@@ -368,7 +368,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                         share.setPackage("com.instagram.android");
                         share.putExtra(Intent.EXTRA_STREAM, uri1);
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        MyApplication.getInstance().startActivity(share);
+                        startActivity(share);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(MyApplication.getInstance(), R.string.instagram_not_found_msg, Toast.LENGTH_SHORT).show();
                     }
@@ -388,7 +388,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                     // This grants read access explicitly to the target package, in addition to the
                     // intent flag, so the story screen can open the content URI.
                     MyApplication.getInstance().grantUriPermission("com.instagram.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    MyApplication.getInstance().startActivity(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MyApplication.getInstance(), R.string.instagram_not_found_msg, Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,15 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import app.instagram.InstagramPostSaver;
 import database.PostsDatabaseHelper;
@@ -45,8 +51,10 @@ import mediastore.MediaStoreStandIn;
 import model.InstagramPreviewItem;
 import standin.InstagramPages;
 import standin.StandInServer;
+import standin.WallpaperStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperStandIn.class)
 public class InstagramSaverTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -60,7 +68,7 @@ public class InstagramSaverTest {
         // the device creates the manifest's providers at start; Robolectric only on first use
         Robolectric.setupContentProvider(PicassoProvider.class);
         File media = folder.newFolder("media");
-        Files.write(new File(media, "SUNSET1_1.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(media, "SUNSET1_1.jpg"));
         Files.write(new File(media, "SUNSET1_2.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5});
         Files.write(new File(media, "SUNSET1.txt").toPath(),
                 "travel.daily\nSunset over the bay & the \"old\" pier".getBytes(StandardCharsets.UTF_8));
@@ -157,8 +165,12 @@ public class InstagramSaverTest {
     }
 
     @Test
-    public void previewOpensFromTheGridAndDeletesThePost() throws Exception {
-        MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("SUNSET1"));
+    public void previewOpensOnTheTappedPhotoRepostsSetsTheWallpaperAndDeletesThePost() throws Exception {
+        saveThroughScreen(InstagramPages.postLink("SUNSET1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Files.write(new File(server.getMediaDir(), "PIER2.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 6});
+        MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("PIER2"));
+        // the newest post first: PIER2's photo, then SUNSET1's first and second
         gridRow(activity, 2).findViewById(R.id.ivPreviewMedia).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InstagramPreviewActivity.class.getName(), started.getComponent().getClassName());
@@ -166,14 +178,28 @@ public class InstagramSaverTest {
         InstagramPreviewActivity preview = Robolectric.buildActivity(InstagramPreviewActivity.class, started).setup().get();
         assertEquals("travel.daily", ((TextView) preview.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("Sunset over the bay & the \"old\" pier", ((TextView) preview.findViewById(R.id.tvCaption)).getText().toString());
-        assertEquals(1, preview.viewPager.getCurrentItem());
+        assertEquals(0, preview.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, preview.dotsIndicator.getVisibility());
+
+        preview.findViewById(R.id.ivRepostInsta).performClick();
+        Intent story = shadowOf(preview).getNextStartedActivity();  // the latest first
+        Intent share = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.share.ADD_TO_STORY", story.getAction());
+        assertEquals("com.instagram.android", story.getPackage());
+
+        preview.findViewById(R.id.ivSetWallpaper).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap wallpaper = WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).getBitmap();
+        assertEquals(40, wallpaper.getWidth());
+        assertEquals(30, wallpaper.getHeight());
 
         preview.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preview.isFinishing());
-        assertEquals(0, savedPosts().size());
+        assertEquals(1, savedPosts().size());
     }
 
     @Test
