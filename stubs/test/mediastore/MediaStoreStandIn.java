@@ -47,7 +47,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,7 +240,7 @@ public class MediaStoreStandIn extends ContentProvider {
             row.put("_size", f.length());
             row.put("mime_type", mime);
             row.put("media_type", mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0);
-            row.put("duration", mime.startsWith("video/") || mime.startsWith("audio/") ? readDuration(f) : null);
+            row.put("duration", mime.startsWith("video/") || mime.startsWith("audio/") ? durationOf(f) : null);
             row.put("relative_path", rel);
             row.put("bucket_display_name", parent.getName());
             row.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
@@ -265,49 +264,10 @@ public class MediaStoreStandIn extends ContentProvider {
         return rows;
     }
 
-    /** The duration in ms from an ISO media file's moov/mvhd box, or null when there is none. */
-    static Long readDuration(File f) {
-        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
-            long end = in.length();
-            long pos = 0;
-            while (pos + 8 <= end) {
-                in.seek(pos);
-                long size = in.readInt() & 0xffffffffL;
-                String type = readType(in);
-                long header = 8;
-                if (size == 1) {
-                    size = in.readLong();
-                    header = 16;
-                } else if (size == 0) {
-                    size = end - pos;
-                }
-                if (size < header) {
-                    return null;
-                }
-                if (type.equals("moov")) {
-                    end = pos + size; // look inside moov only
-                    pos += header;
-                    continue;
-                }
-                if (type.equals("mvhd")) {
-                    int version = in.readUnsignedByte();
-                    in.skipBytes(3 + (version == 1 ? 16 : 8));
-                    long scale = in.readInt() & 0xffffffffL;
-                    long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
-                    return scale == 0 ? null : duration * 1000 / scale;
-                }
-                pos += size;
-            }
-        } catch (IOException e) {
-            return null;
-        }
-        return null;
-    }
-
-    private static String readType(RandomAccessFile in) throws IOException {
-        byte[] b = new byte[4];
-        in.readFully(b);
-        return new String(b, java.nio.charset.StandardCharsets.ISO_8859_1);
+    /** The duration in ms from the file's ISO media header (moov/mvhd), or null when it has none. */
+    private static Long durationOf(File f) {
+        long ms = DecoderStandIn.readDurationMs(f);
+        return ms < 0 ? null : ms;
     }
 
     // ---- selection: col OP value [AND|OR ...] ----

@@ -98,6 +98,7 @@ public class DecoderStandIn extends ShadowMediaPlayer {
             long moov = findBox(in, 0, in.length(), "moov");
             if (moov < 0) return null;
             long moovEnd = moov + (in.readInt() & 0xffffffffL);
+            if (moovEnd < moov + 8) moovEnd = in.length();    // 0 (to the end) or a 64-bit size
             for (long trak = findBox(in, moov + 8, moovEnd, "trak"); trak >= 0; ) {
                 long trakEnd = trak + (in.readInt() & 0xffffffffL);
                 if (trakEnd < trak + 8) trakEnd = moovEnd;    // 0 (to the end) or a 64-bit size
@@ -121,11 +122,12 @@ public class DecoderStandIn extends ShadowMediaPlayer {
     }
 
     /** Duration in ms from moov/mvhd, or -1 when the file has none. */
-    static long readDurationMs(File file) {
+    public static long readDurationMs(File file) {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             long moov = findBox(in, 0, in.length(), "moov");
             if (moov < 0) return -1;
             long moovEnd = moov + (in.readInt() & 0xffffffffL);
+            if (moovEnd < moov + 8) moovEnd = in.length();    // 0 (to the end) or a 64-bit size
             long mvhd = findBox(in, moov + 8, moovEnd, "mvhd");
             if (mvhd < 0) return -1;
             in.seek(mvhd + 8);
