@@ -2,6 +2,7 @@ package adstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -35,6 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +162,41 @@ public class AdLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         AdView adView = (AdView) banner.getChildAt(banner.getChildCount() - 1);
         assertEquals("large-unit", adView.getAdUnitId());
+        assertNotNull(adView.getAdSize());
+    }
+
+    /** Keeps each native request's listener instead of answering it, so a test can answer it. */
+    @Implements(AdLoader.class)
+    public static class NativeRequests {
+        static final List<AdListener> listeners = new ArrayList<>();
+        @RealObject
+        private AdLoader loader;
+
+        @Implementation
+        protected void loadAd(AdRequest request) {
+            listeners.add(ReflectionHelpers.getField(loader, "listener"));
+        }
+    }
+
+    @Test
+    @Config(shadows = NativeRequests.class, instrumentedPackages = "com.google.android.gms.ads")
+    public void nativePreloadStartsNoRequestAndAddsNoFallbackBanner() {
+        NativeRequests.listeners.clear();
+        RemoteConfig.setValue("remote_ad_on_off", "1");
+        RemoteConfig.setValue("type", "3");
+        CustomLargeBanner large = new CustomLargeBanner(activity, null);
+        large.initialize(activity, "type", "unit", "native");
+        NativeRequests.listeners.get(0).onAdLoaded();  // the shown ad preloads the next one
+        AdListener preload = NativeRequests.listeners.get(1);
+        preload.onAdLoaded();
+        assertEquals(2, NativeRequests.listeners.size());
+        preload.onAdFailedToLoad(LoadAdError.noFill());
+        assertFalse(large.getChildAt(large.getChildCount() - 1) instanceof AdView);
+
+        CustomBanner banner = banner("3");
+        NativeRequests.listeners.get(2).onAdClosed();  // a closed ad preloads the next one
+        NativeRequests.listeners.get(3).onAdFailedToLoad(LoadAdError.noFill());
+        assertFalse(banner.getChildAt(banner.getChildCount() - 1) instanceof AdView);
     }
 
     @Test

@@ -103,8 +103,7 @@ class CustomBanner : FrameLayout {
             val outMetrics = DisplayMetrics()
             display.getMetrics(outMetrics)
             // let's make the width a little less than the screen so there's a border
-            adWidth = (outMetrics.widthPixels / outMetrics.density).toInt() -
-                AdsStatusHelper.dpToPx(activity, 2f)
+            adWidth = (outMetrics.widthPixels / outMetrics.density).toInt() - 2
         }
         /**
          * Since adWidth is computed only once, a later rotation reuses the first width.
@@ -280,8 +279,9 @@ class CustomBanner : FrameLayout {
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
-                    if (adConfigKey != null && adConfigKey!!.isNotEmpty()) {
-                        // Mode "3" falls back to a banner when the native ad fails.
+                    if (mainLayout != null && adConfigKey != null && adConfigKey!!.isNotEmpty()) {
+                        // Mode "3" falls back to a banner when the native ad to be shown fails,
+                        // not when a preload fails.
                         if (getRemoteValue(adConfigKey!!) == "3") {
                             loadBannerAd()
                         }

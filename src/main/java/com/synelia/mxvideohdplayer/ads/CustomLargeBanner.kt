@@ -50,7 +50,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
             val widthPixels: Float = outMetrics.widthPixels.toFloat()
             val density: Float = outMetrics.density
             adWidth = (widthPixels.div(density)).toInt()
-            adWidth -= AdsStatusHelper.dpToPx(activity, 2.0f)
+            adWidth -= 2
         }
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
@@ -245,6 +245,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             val adUnit = getRemoteValue(adUnitConfigKey!!)
             val adView = AdView(activity) // Create a new ad view.
+            adView.setAdSize(getAdSize())
             if (adUnit.isNotEmpty()){
                 adView.adUnitId = adUnit
             }
@@ -298,11 +299,12 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
 
         builder.withAdListener(object : AdListener() {
-            // Mode 3 falls back to an adaptive banner when the native ad fails. The mode is read
-            // again at failure time, not when the request was made.
+            // Mode 3 falls back to an adaptive banner when the native ad to be shown fails; a
+            // failed preload leaves the slot as it is. The mode is read again at failure time,
+            // not when the request was made.
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                if (bannerConfigKey != null) {
+                if (mainLayout != null && bannerConfigKey != null) {
                     if (bannerConfigKey!!.isNotEmpty()) {
                         if (getRemoteValue(bannerConfigKey!!) == "3") {
                             loadAdView()
@@ -313,8 +315,8 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // preload the next native ad into the cache
-                loadNativeAd(null, adUnitID)
+                // a shown ad preloads the next native ad into the cache; a preload starts none
+                if (mainLayout != null) loadNativeAd(null, adUnitID)
             }
         })
 
