@@ -111,9 +111,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Only the path is refreshed on click. openPreview sends selectedPosition as
-                    // it was last set.
+                    // The path and position are refreshed on click, so openPreview sends this
+                    // row's and not the last bound one's.
                     VideoListAdapter.setSelectedPath(VideoViewHolder.this.getOuter(), videoList.get(position).getPath());
+                    VideoListAdapter.setSelectedPosition(VideoViewHolder.this.getOuter(), position);
                     Log.i("VLS", "VideoList Adapter itemView onClick");
 
                     try {

@@ -105,7 +105,7 @@ public class FacebookLinkFragment extends Fragment {
      * Finds MediaStore videos whose DATA path contains selectedPath anywhere (LIKE %path%), so
      * subfolders match too. The list is also stored in localVideos. On an empty cursor the first
      * read throws and is caught, leaving an empty list; an exception midway returns the rows read
-     * so far, not reversed.
+     * so far, not reversed. The cursor is closed on both paths.
      */
     public static ArrayList<VideoItem> loadLocalVideos(File selectedPath) {
         localVideos = new ArrayList<>();
@@ -154,6 +154,7 @@ public class FacebookLinkFragment extends Fragment {
             localVideos = arrayList;
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
         }
         return localVideos;
     }

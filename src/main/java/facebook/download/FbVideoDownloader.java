@@ -79,12 +79,13 @@ public class FbVideoDownloader {
     class FetchTask extends AsyncTask<String, String, String>{
         @Override
         public String doInBackground(String... inputValues) {
-            // Stays "No URL" when no line holds og:video:url or reading fails. onPostExecute tests
-            // for exactly this text.
+            // Stays "No URL" when no line holds og:video:url. onPostExecute tests for exactly this
+            // text.
             String result = "No URL";
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(inputValues[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
                 InputStream in = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -92,9 +93,9 @@ public class FbVideoDownloader {
                 String line;
                 while((line = reader.readLine()) != null){
                     if(line.contains("og:video:url")){
-                        // Cuts the line so it starts at the tag, so the quote positions below are
-                        // counted from og:video:url.
-                        line = line.substring(line.indexOf("og:video:url"));
+                        // Cuts the line so it starts inside the meta tag that holds og:video:url, so
+                        // its content attribute is found before or after the property.
+                        line = line.substring(line.lastIndexOf("<", line.indexOf("og:video:url")) + 1);
 
                         // If og:title follows on the same line, videoUrl gets the text between the
                         // second and third quotes after that tag.
@@ -108,10 +109,9 @@ public class FbVideoDownloader {
                             videoUrl = videoUrl.substring(index1+1,index2);
                         }
 
-                        // indexOfNth counts from zero. For og:video:url" content="X" these are the
-                        // second and third quotes, which gives X.
-                        int startIndex = indexOfNth(line,"\"",1);
-                        int endIndex = indexOfNth(line,"\"",2);
+                        // The quotes around the content value: for content="X" this gives X.
+                        int startIndex = line.indexOf("content=\"") + "content=".length();
+                        int endIndex = line.indexOf("\"", startIndex + 1);
                         result = line.substring(startIndex+1, endIndex);
                         // Turns &amp; entities back into a plain &.
                         if(result.contains("amp;"))
@@ -124,7 +124,11 @@ public class FbVideoDownloader {
                     }
                 }
             } catch (IOException e) {
-                // the "No URL" result is returned
+                // A failed fetch is reported by onCancelled, not as a private post.
+                cancel(false);
+            } finally {
+                // Closes the page's stream and connection on every path.
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
         }
@@ -248,6 +252,9 @@ public class FbVideoDownloader {
         @Override
         public void onCancelled() {
             super.onCancelled();
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
             Toast.makeText(context, "Video Can't be downloaded! Try Again", Toast.LENGTH_SHORT).show();
         }
 

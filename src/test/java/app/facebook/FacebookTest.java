@@ -127,6 +127,19 @@ public class FacebookTest {
     }
 
     @Test
+    public void aPageWithTheContentBeforeThePropertyIsDownloaded() throws Exception {
+        MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "clip.mp4"), 65000);
+        server.addHandler("/reel/", exchange -> StandInServer.sendText(exchange, 200, "text/html",
+                "<html><head>\n<meta content=\"" + server.mediaUrl("clip.mp4") + "\" property=\"og:video:url\" />\n</head></html>\n"));
+        openScreen();
+
+        pasteAndDownload("https://www.facebook.com/reel/clip");
+        waitFor(() -> "Download Sucesss".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, facebookDir.list().length);
+    }
+
+    @Test
     public void anEmptyFieldShowsAnError() {
         openScreen();
 
@@ -183,6 +196,31 @@ public class FacebookTest {
         assertFalse(video.exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fb_novideo).getVisibility());
+    }
+
+    @Test
+    public void aTappedRowSendsItsOwnPositionToThePreview() throws Exception {
+        MediaStoreStandIn.writeVideo(new File(facebookDir, "a.mp4"), 2000);
+        MediaStoreStandIn.writeVideo(new File(facebookDir, "b.mp4"), 2000);
+        openScreen();
+
+        savedList().getChildAt(0).performClick();
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookLinkFragment.videoAdapter.videos.get(0).getPath(), preview.getStringExtra("pos"));
+        assertEquals(0, preview.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void settingAStatusWithoutTheFacebookAppShowsAMessage() throws Exception {
+        File video = MediaStoreStandIn.writeVideo(new File(facebookDir, "old.mp4"), 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FBPreviewActivity player = Robolectric.buildActivity(FBPreviewActivity.class,
+                new Intent().putExtra("pos", video.getPath())).setup().get();
+
+        player.findViewById(R.id.imgSetStatus).performClick();
+
+        assertEquals("Not Found Facebook", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -155,6 +155,7 @@ public class FBLinkFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (imagecursor != null) imagecursor.close();
         }
         return localVideos;
     }

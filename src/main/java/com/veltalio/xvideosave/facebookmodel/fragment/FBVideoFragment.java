@@ -90,6 +90,7 @@ public class FBVideoFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (imagecursor != null) imagecursor.close();
         }
         return localVideos;
     }

@@ -1,6 +1,7 @@
 package com.synelia.mxvideohdplayer.downloader.facebook.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -234,10 +235,14 @@ public class FBPreviewActivity extends AppCompatActivity {
         shareIntent.putExtra(Intent.EXTRA_STREAM, VideoFileUtils.getFileUri(context,new File(mediaPath)));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) +
                 " Try it Now : https://play.google.com/store/apps/details?id=" + context.getPackageName());
-        // Limited to the Facebook app. Without it installed nothing resolves and startActivity
-        // throws ActivityNotFoundException.
+        // Limited to the Facebook app. Without it installed nothing resolves and a message is
+        // shown instead.
         shareIntent.setPackage("com.facebook.katana");
-        context.startActivity(shareIntent);
+        try {
+            context.startActivity(shareIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Not Found Facebook", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
