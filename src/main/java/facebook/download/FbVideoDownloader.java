@@ -97,14 +97,14 @@ public class FbVideoDownloader {
                         // its content attribute is found before or after the property.
                         line = line.substring(line.lastIndexOf("<", line.indexOf("og:video:url")) + 1);
 
-                        // If og:title follows on the same line, videoUrl gets the text between the
-                        // second and third quotes after that tag.
+                        // If og:title follows on the same line, videoUrl gets that tag's content
+                        // value, before or after the property.
                         if(line.contains("og:title")){
-                            videoUrl = line.substring(line.indexOf("og:title"));
+                            videoUrl = line.substring(line.lastIndexOf("<", line.indexOf("og:title")) + 1);
 
                             String title = videoUrl;
-                            int index1 = indexOfNth(title , "\"",1);
-                            int index2 = indexOfNth(title , "\"",2);
+                            int index1 = title.indexOf("content=\"") + "content=".length();
+                            int index2 = title.indexOf("\"", index1 + 1);
 
                             videoUrl = videoUrl.substring(index1+1,index2);
                         }
