@@ -116,25 +116,25 @@ public class InstagramMediaPagerAdapter extends PagerAdapter {
             failedLayout.setVisibility(View.VISIBLE);
             e2.printStackTrace();
         }
-        // The listener reads the mediaPath field when clicked, so it sends whatever value the most
-        // recent instantiateItem call stored there.
+        // The listener sends this page's own media, not the mediaPath field, which the most recent
+        // instantiateItem call overwrote.
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
                 // Open the preview for every entry that belongs to this page's media
                 for (int i = 0; i < previewList.size(); i++) {
-                    // "pos" is this entry's index within previewList, while "imgpos" is the pager
-                    // position in mediaList. The two lists are indexed independently.
+                    // "pos" is this entry's index within previewList, and "imgpos" the media's index
+                    // within that entry, where the preview screen opens.
                     if (InstagramMediaPagerAdapter.this.previewList.get(i).getKey().equals(InstagramMediaPagerAdapter.this.mediaList.get(position).getPreviewKey())) {
                         int arrayPosition = i;
                         Intent intent = new Intent(MyApplication.getCurrentActivity(), InstagramPreviewActivity.class);
                         // The whole previewList goes to the preview screen as JSON, and the
                         // receiver locates its entry by the "pos" index.
                         String json = new Gson().toJson(InstagramMediaPagerAdapter.this.previewList);
-                        intent.putExtra("s_path", InstagramMediaPagerAdapter.this.mediaPath);
+                        intent.putExtra("s_path", InstagramMediaPagerAdapter.this.mediaList.get(position).getMediaUri());
                         intent.putExtra("pos", arrayPosition);
-                        intent.putExtra("imgpos", position);
+                        intent.putExtra("imgpos", InstagramMediaPagerAdapter.this.previewList.get(i).getMedia().indexOf(InstagramMediaPagerAdapter.this.mediaList.get(position)));
                         intent.putExtra("array", json);
                         MyApplication.getCurrentActivity().startActivity(intent);
                     }

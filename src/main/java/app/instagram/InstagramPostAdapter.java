@@ -63,14 +63,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ArrayList<InstagramMedia> mediaList;
     public SQLiteDatabase database;
     /**
-     * Overwritten on every post-row bind and read later by the popup menu's repost and share
-     * actions.
+     * Overwritten on every post-row bind; the popup menu's repost and share actions check their own
+     * row's file.
      */
     public boolean mediaExists;
     public HeaderClickListener headerClickListener;
     /**
-     * Overwritten on every post-row bind. The preview click handler reads this field when tapped,
-     * not the value it held at bind time.
+     * Overwritten on every post-row bind; the preview click handler sends its own row's URI.
      */
     public String mediaUri;
 
@@ -239,9 +238,8 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (query != null) {
                         if (query.moveToFirst()) {
                             String string = query.getString(0);
-                            // A null path makes new File throw, and the catch below then shows the
-                            // failed placeholder.
-                            this.mediaExists = new File(string).exists();
+                            // A null path counts as missing media, so the cursor is still closed.
+                            this.mediaExists = string != null && new File(string).exists();
                         } else {
                             this.mediaExists = false;
                         }
@@ -294,7 +292,7 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (posts.get(i).getId().equals(mediaList.get(position - 1).getPostId())) {
                                     Intent intent = new Intent(MyApplication.getCurrentActivity(), InstagramPreviewActivity.class);
                                     String json = new Gson().toJson(posts);
-                                    intent.putExtra("s_path", mediaUri);
+                                    intent.putExtra("s_path", mediaList.get(index).getUri());
                                     intent.putExtra("pos", i);
                                     intent.putExtra("imgpos", posts.get(i).getMedia().indexOf(mediaList.get(index)));
                                     intent.putExtra("array", json);
@@ -452,11 +450,11 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                             filePath = MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath));
                         }
                         File file = new File(filePath);
-                        // Nothing is shared unless the last bind found the file.
-                        if (this.moreListener.adapter.mediaExists) {
+                        // Nothing is shared unless this row's file exists.
+                        if (file.exists()) {
                             MyApplication.getAppContext();
                             MyApplication.getAppContext().getPackageName();
-                            String str = (file.getAbsolutePath().endsWith(".mp4") || file.getAbsolutePath().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) ? "video" : "image";
+                            String str = (file.getAbsolutePath().toLowerCase().endsWith(".mp4") || file.getAbsolutePath().toLowerCase().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) ? "video" : "image";
 
 
                             // On API 24 and up the media store content URI is sent as-is. Below
@@ -516,12 +514,12 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                             filePath2 = MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath2));
                         }
                         File file2 = new File(filePath2);
-                        if (this.moreListener.adapter.mediaExists)
+                        if (file2.exists())
                         {
                             // Video-extension files are sent with ACTION_SEND, using the content
                             // URI as data, the type reported by the content resolver and a read
                             // grant. Every other file goes to ImageShareHelper.
-                            if (file2.getAbsolutePath().endsWith(".mp4") || file2.getAbsolutePath().endsWith("mkv") || file2.getAbsolutePath().toLowerCase().endsWith("mov") || file2.getAbsolutePath().toLowerCase().endsWith("gif") || file2.getAbsolutePath().toLowerCase().endsWith("3gp") || file2.getAbsolutePath().toLowerCase().endsWith("avi") || file2.getAbsolutePath().toLowerCase().endsWith("flv"))
+                            if (file2.getAbsolutePath().toLowerCase().endsWith(".mp4") || file2.getAbsolutePath().toLowerCase().endsWith("mkv") || file2.getAbsolutePath().toLowerCase().endsWith("mov") || file2.getAbsolutePath().toLowerCase().endsWith("gif") || file2.getAbsolutePath().toLowerCase().endsWith("3gp") || file2.getAbsolutePath().toLowerCase().endsWith("avi") || file2.getAbsolutePath().toLowerCase().endsWith("flv"))
                             {
                                 MyApplication.getAppContext();
                                 MyApplication.getAppContext().getPackageName();
@@ -556,12 +554,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // A writable database is opened on each confirmation and stored in the
-                    // adapter's field.
+                    // A writable database is opened on each confirmation, stored in the adapter's
+                    // field and closed after the delete.
                     this.menuListener.moreListener.adapter.database = new PostsDatabaseHelper(MyApplication.getAppContext()).getWritableDatabase();
                     // Deletes by post id through a bound argument rather than string
                     // concatenation.
                     this.menuListener.moreListener.adapter.database.execSQL("DELETE FROM posts WHERE id = ?", new Object[]{this.menuListener.moreListener.adapter.posts.get(this.position).getId()});
+                    this.menuListener.moreListener.adapter.database.close();
                     for (int i2 = 0; i2 < this.menuListener.moreListener.adapter.posts.get(this.position).getMediaList().size(); i2++) {
                         if (this.menuListener.moreListener.adapter.posts.get(this.position).getMediaList().get(i2).getUri() != null) {
                             this.menuListener.moreListener.adapter.posts.get(this.position).getMediaList().get(i2).getUri().equals("");

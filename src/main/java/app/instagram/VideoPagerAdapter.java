@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import util.MediaPathResolver;
 
 /**
- * Pager adapter with one page per InstagramMedia entry. Video pages start playing as soon as they
- * are built, and image pages load from the content URI.
+ * Pager adapter with one page per InstagramMedia entry. A video page plays while it is the shown
+ * page (setPrimaryItem), and image pages load from the content URI.
  */
 public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -38,8 +38,8 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public ImageView imageView;
 
     /**
-     * Static, so it always refers to the most recently built page. The listeners below act on that
-     * page, not necessarily the one they were attached to.
+     * Static, so the activity can pause and resume it: these refer to the shown page (set in
+     * setPrimaryItem). Each page's listeners act on that page's own views.
      */
     public static VideoView videoView;
 
@@ -72,9 +72,10 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         photoView = this.inflater.inflate(R.layout.adapter_instagram, container, false);
         this.imageView = photoView.findViewById(R.id.ivPreviewMedia);
-        playPauseIcon = photoView.findViewById(R.id.ivVideo);
+        // This page's own views, which its listeners below act on.
+        final ImageView playPauseIcon = photoView.findViewById(R.id.ivVideo);
         this.mediaFailed = photoView.findViewById(R.id.lltMediaFailed);
-        videoView = photoView.findViewById(R.id.vvPreviewMedia);
+        final VideoView videoView = photoView.findViewById(R.id.vvPreviewMedia);
         if (this.items.get(position).isVideo() )
         {
             this.items.get(position).getVideoUri();
@@ -89,8 +90,6 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                             videoView.setVideoURI(Uri.parse(this.items.get(position).getUri()));
                             videoView.setDrawingCacheEnabled(true);
                             playPauseIcon.setVisibility(View.VISIBLE);
-                            playPauseIcon.setImageResource(R.drawable.pause);
-                            videoView.start();
                             this.mediaFailed.setVisibility(View.GONE);
                         } else {
                             this.mediaFailed.setVisibility(View.VISIBLE);
@@ -102,6 +101,7 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
                 catch (Exception e) {
                     e.printStackTrace();
+                    this.mediaFailed.setVisibility(View.VISIBLE);
                 }
 
         }
@@ -136,9 +136,9 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                if (VideoPagerAdapter.playPauseIcon != null) {
-                    VideoPagerAdapter.playPauseIcon.setVisibility(View.VISIBLE);
-                    VideoPagerAdapter.playPauseIcon.setImageResource(R.drawable.play);
+                if (playPauseIcon != null) {
+                    playPauseIcon.setVisibility(View.VISIBLE);
+                    playPauseIcon.setImageResource(R.drawable.play);
                 }
             }
 
@@ -150,15 +150,15 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (VideoPagerAdapter.playPauseIcon.getVisibility() == View.GONE) {
-                    VideoPagerAdapter.playPauseIcon.setVisibility(View.VISIBLE);
+                if (playPauseIcon.getVisibility() == View.GONE) {
+                    playPauseIcon.setVisibility(View.VISIBLE);
                 } else {
-                    VideoPagerAdapter.playPauseIcon.setVisibility(View.GONE);
+                    playPauseIcon.setVisibility(View.GONE);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoPagerAdapter.playPauseIcon.setVisibility(View.GONE);
+                        playPauseIcon.setVisibility(View.GONE);
                     }
                 }, 5000);
                 return false;
@@ -169,19 +169,19 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         playPauseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoPagerAdapter.videoView.isPlaying()) {
+                if (videoView.isPlaying()) {
 
-                    VideoPagerAdapter.videoView.pause();
-                    VideoPagerAdapter.playPauseIcon.setImageResource(R.drawable.play);
+                    videoView.pause();
+                    playPauseIcon.setImageResource(R.drawable.play);
                 } else {
 
-                    VideoPagerAdapter.videoView.start();
-                    VideoPagerAdapter.playPauseIcon.setImageResource(R.drawable.pause);
+                    videoView.start();
+                    playPauseIcon.setImageResource(R.drawable.pause);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoPagerAdapter.playPauseIcon.setVisibility(View.GONE);
+                        playPauseIcon.setVisibility(View.GONE);
                     }
                 }, 5000);
             }
@@ -190,11 +190,32 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                VideoPagerAdapter.playPauseIcon.setVisibility(View.GONE);
+                playPauseIcon.setVisibility(View.GONE);
             }
         }, 5000);
         container.addView(photoView);
         return photoView;
+    }
+
+    /**
+     * The shown page's video starts and the static fields move to it; the video of the page shown
+     * before is paused.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        VideoView shown = ((View) object).findViewById(R.id.vvPreviewMedia);
+        if (shown != videoView) {
+            if (videoView != null && videoView.isPlaying()) {
+                videoView.pause();
+                playPauseIcon.setImageResource(R.drawable.play);
+            }
+            videoView = shown;
+            playPauseIcon = ((View) object).findViewById(R.id.ivVideo);
+            if (this.items.get(position).isVideo()) {
+                videoView.start();
+                playPauseIcon.setImageResource(R.drawable.pause);
+            }
+        }
     }
 
     @Override

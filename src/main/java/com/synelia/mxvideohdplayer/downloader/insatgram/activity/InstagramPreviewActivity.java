@@ -103,7 +103,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
         // Save the position and pause the video
         resumePosition = VideoPagerAdapter.videoView.getCurrentPosition();
         VideoPagerAdapter.videoView.pause();
-        VideoPagerAdapter.playPauseIcon.setImageResource(R.drawable.pause);
+        VideoPagerAdapter.playPauseIcon.setImageResource(R.drawable.play);
     }
 
     public final void resumeVideo() {
@@ -199,12 +199,13 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Opens a writable database on each confirmation. The id is passed as a
-                        // bound argument, not concatenated into the SQL.
+                        // Opens a writable database on each confirmation and closes it after the
+                        // delete. The id is passed as a bound argument, not concatenated into the SQL.
                         database = new PostsDatabaseHelper(MyApplication.getAppContext()).getWritableDatabase();
 
                         SQLiteDatabase db = database;
                         db.execSQL("DELETE FROM posts WHERE id = ?", new Object[]{currentPost.getId()});
+                        db.close();
                         Toast.makeText(InstagramPreviewActivity.this, getString(R.string.files_deleted), Toast.LENGTH_SHORT).show();
                         // Leaves the screen, since the post shown here no longer exists in the
                         // table.
@@ -297,7 +298,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
 
 
                 // checking its video or not
-                if (file.getAbsolutePath().endsWith(".mp4") || file.getAbsolutePath().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) {
+                if (file.getAbsolutePath().toLowerCase().endsWith(".mp4") || file.getAbsolutePath().toLowerCase().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) {
 
                     // its video and need to send as a uri
                     final String applicationId = MyApplication.getAppContext().getPackageName();
@@ -352,7 +353,7 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                 String applicationId1 = MyApplication.getAppContext().getPackageName();
 
                 // checking its video or not
-                if (file.getAbsolutePath().endsWith(".mp4") || file.getAbsolutePath().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) {
+                if (file.getAbsolutePath().toLowerCase().endsWith(".mp4") || file.getAbsolutePath().toLowerCase().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) {
                     type = "video";
                 } else {
                     type = "image";

@@ -1,6 +1,7 @@
 package com.synelia.mxvideohdplayer.downloader.insatgram.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,8 +132,17 @@ public class InstagramSaverTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.listLayout.getVisibility());
 
+        // the second photo's file gone (the last row bound): the first row still reposts
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoSaver/Instagram/Instagram_SUNSET1_2.jpg").delete());
+        activity.loadPosts();
+        row = gridRow(activity, 1);
         row.findViewById(R.id.ivMore).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_repost));
+        assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
+
+        row.findViewById(R.id.ivMore).performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,10 +181,21 @@ public class InstagramSaverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Files.write(new File(server.getMediaDir(), "PIER2.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 6});
         MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("PIER2"));
+        String sunsetFirst = savedPosts().get(1).getMedia().get(0).getUri();
         // the newest post first: PIER2's photo, then SUNSET1's first and second
+        gridRow(activity, 0).findViewById(R.id.lltList).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.listPager.setCurrentItem(1, false);
+        activity.listPager.getChildAt(1).findViewById(R.id.ivPreviewMedia).performClick(); // pages in the order built
+        Intent fromList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(sunsetFirst, fromList.getStringExtra("s_path"));
+        assertEquals(0, fromList.getIntExtra("imgpos", -1));
+        activity.onBackPressed();
+
         gridRow(activity, 2).findViewById(R.id.ivPreviewMedia).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InstagramPreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(sunsetFirst, started.getStringExtra("s_path"));
 
         InstagramPreviewActivity preview = Robolectric.buildActivity(InstagramPreviewActivity.class, started).setup().get();
         assertEquals("travel.daily", ((TextView) preview.findViewById(R.id.tvUserName)).getText().toString());
@@ -200,6 +222,32 @@ public class InstagramSaverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preview.isFinishing());
         assertEquals(1, savedPosts().size());
+    }
+
+    @Test
+    public void previewPlaysOnlyTheShownVideoAndItsIconPausesIt() throws Exception {
+        MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "CLIPS3_1.mp4"), 3000);
+        MediaStoreStandIn.writeVideo(new File(server.getMediaDir(), "CLIPS3_2.mp4"), 3000);
+        MainActivitySaverInstagram activity = saveThroughScreen(InstagramPages.postLink("CLIPS3"));
+        gridRow(activity, 1).findViewById(R.id.ivPreviewMedia).performClick();
+        InstagramPreviewActivity preview = Robolectric.buildActivity(InstagramPreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View shownPage = preview.viewPager.getChildAt(0); // pages in the order built: the shown one, then the next
+        VideoView shown = shownPage.findViewById(R.id.vvPreviewMedia);
+        VideoView next = preview.viewPager.getChildAt(1).findViewById(R.id.vvPreviewMedia);
+        assertTrue(shown.isPlaying());
+        assertFalse(next.isPlaying());
+
+        shownPage.findViewById(R.id.ivVideo).performClick();
+        assertFalse(shown.isPlaying());
+        shownPage.findViewById(R.id.ivVideo).performClick();
+        assertTrue(shown.isPlaying());
+        assertFalse(next.isPlaying());
+
+        preview.viewPager.setCurrentItem(1, false);
+        assertTrue(next.isPlaying());
+        assertFalse(shown.isPlaying());
     }
 
     @Test
