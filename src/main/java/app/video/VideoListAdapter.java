@@ -213,7 +213,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private boolean onItemLongClick(int position, View view) {
         MyApplication.clickCount = 1;
         showOptionsDialog(position);
-        return false;
+        // consumed, so the release after a long press does not click the row too
+        return true;
     }
     // Open the video player at the selected position
 

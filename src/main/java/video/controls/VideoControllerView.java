@@ -168,6 +168,11 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
 
     private final Handler infoHandler = new android.os.Handler();
 
+    /**
+     * One listener object, so the focus it holds can be given up again when the controller goes.
+     */
+    private final AudioManager.OnAudioFocusChangeListener focusListener = this::onAudioFocusChange;
+
     private final boolean brightnessGestures;
 
 
@@ -614,11 +619,18 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
             }
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Audio focus is requested only when volume gestures are enabled.
-            audioManager.requestAudioFocus(VideoControllerView.this::onAudioFocusChange, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         }
         gestureDetector = new GestureDetector(activity1, new ScreenUtils(activity1, VideoControllerView.this));
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The controller leaves with the player's window: the audio focus it asked for goes too.
+        audioManager.abandonAudioFocus(focusListener);
     }
     private int updateProgress() {
         // It returns 0 without touching the views when there is no player or a drag is in
@@ -793,7 +805,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
 
         // The info text stays fully opaque for 500 ms, then fades over 200 ms and is set to GONE.
         Runnable fade = this::fadeOutInfo;
-        infoHandler.removeCallbacksAndMessages(fade);
+        infoHandler.removeCallbacksAndMessages(null);  // the earlier fades: only they use it
         infoHandler.postDelayed(fade, 500);
     }
 

@@ -145,9 +145,10 @@ public class VideoPlayerSurfaceView extends SurfaceView {
                             videoSize.height = i3 - dimension;
                             videoSize.width = (int) ((i3 - dimension) / scaleRatio);
                         } else {
+                            // Too tall at full width: the screen height bounds it, as above.
                             if (i7 >= i3) {
-                                videoSize.width = i2 + i8;
-                                videoSize.height = (int) (i7 + (i8 * 1.5d));
+                                videoSize.height = i3 - dimension;
+                                videoSize.width = (int) ((i3 - dimension) / scaleRatio);
                             } else {
                                 videoSize.height = i7;
                                 videoSize.width = i2;

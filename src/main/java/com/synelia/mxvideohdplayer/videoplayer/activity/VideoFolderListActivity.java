@@ -157,8 +157,8 @@ public class VideoFolderListActivity extends AppCompatActivity {
 
   /**
    * Rebuilds folderMap and videosByFolder from scratch. A null cursor returns an empty list, but a
-   * cursor with zero rows returns null. Any exception, including a null path, ends the scan and
-   * returns the items gathered so far.
+   * cursor with zero rows returns null. A row without a path is skipped; any exception ends the
+   * scan, closes the cursor and returns the items gathered so far.
    */
   public List<VideoItem> loadVideoList() {
         AdsStatusHelper.log("Video List getList call");
@@ -166,9 +166,10 @@ public class VideoFolderListActivity extends AppCompatActivity {
         videosByFolder = new ConcurrentHashMap();
         String[] strArr = new String[]{"_id", "title", "artist", "_data", "duration", "_size", "album"};
         List<VideoItem> allVideo = new ArrayList();
+        Cursor query = null;
         try {
             // Sorted by file path descending, so allVideo and each folder list keep that order.
-            Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, new StringBuilder().append("_data").append(" DESC").toString());
+            query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, new StringBuilder().append("_data").append(" DESC").toString());
             AdsStatusHelper.log("Video List getList cursor call");
             if (query == null) {
                 return allVideo;
@@ -189,6 +190,9 @@ public class VideoFolderListActivity extends AppCompatActivity {
                 String string3 = query.getString(query.getColumnIndexOrThrow("_data"));
                 // Duration is read as an int and then widened to long.
                 long j = (long) query.getInt(query.getColumnIndexOrThrow("duration"));
+                if (string3 == null) {  // no stored path: no file to list
+                    continue;
+                }
 
                 // Only files with one of these lowercase extensions that still exist on disk are
                 // kept. ".MP4" does not match.
@@ -233,6 +237,9 @@ public class VideoFolderListActivity extends AppCompatActivity {
             query.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (query != null) {
+                query.close();
+            }
         }
         return allVideo;
     }
@@ -303,9 +310,18 @@ public class VideoFolderListActivity extends AppCompatActivity {
         // Opens this app's own details page in system settings.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName()));
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // In the same task, so the result comes back when the user returns from settings.
         startActivityForResult(intent, SETTINGS_REQ_CODE);
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from settings: loads if storage was allowed there, else asks again.
+        if (requestCode == SETTINGS_REQ_CODE) {
+            requestStoragePermission(this);
+        }
     }
 
     public static void openSettingsFor(VideoFolderListActivity videoFolderActivity) {

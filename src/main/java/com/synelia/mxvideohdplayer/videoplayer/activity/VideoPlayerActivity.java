@@ -291,7 +291,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         super.onConfigurationChanged(newConfig);
         // The surface is resized only once onPrepared has recorded the video size.
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            videoSurface.applyVideoSize(ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this),videoSurface.getWidth(), videoSurface.getHeight(), this.aspectMode);
+            videoSurface.applyVideoSize(ScreenUtils.getScreenWidth(this),ScreenUtils.getScreenHeight(this),videoWidth, videoHeight, this.aspectMode);
         }
     }
 
@@ -679,6 +679,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public static void hideEffectLayout() {
         if (effectLayout != null) {
             effectLayout.setVisibility(View.GONE);
+            // the container swallows touches: hidden with the panel, so taps reach the video
+            effectContainer.setVisibility(View.GONE);
             effectLayerVisible = false;
         }
     }
@@ -2007,7 +2009,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             } else if (playlistIndex >= 0 && playlistIndex < videoList.size()) {
             }
         }
-        // At position 0, playlistIndex jumps to the last item and the call repeats.
+        // At position 0, playlistIndex jumps past the last item and the call repeats, stepping
+        // back onto it (so a list of one video plays it again).
         if (playlistIndex - 1 >= 0) {
             playlistIndex--;
             videoIndex -= 1;
@@ -2031,7 +2034,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 }
             }
         } else {
-            playlistIndex = videoList.size() - 1;
+            playlistIndex = videoList.size();
             playPreviousVideo();
         }
     }
@@ -2052,6 +2055,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         super.onDestroy();
         try {
             saveSettings();
+            // the effects hold the player's session: released with it
+            setEffectsEnabled(false);
             releasePlayer();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,9 +92,9 @@ public class ArcProgressBar
         bitmapWidth = backgroundBitmap.getWidth();
         bitmapHeight = backgroundBitmap.getHeight();
         diagonal = Math.sqrt(bitmapWidth * bitmapWidth + bitmapHeight * bitmapHeight);
-        // Both touch-centre coordinates are half the background bitmap's diagonal. For a 300x300
-        // bitmap the diagonal is about 424.3, so the centre is at about (212.1, 212.1).
-        centerX = centerY = (float) (diagonal / 2);
+        // The touch centre is the view's centre, where the ring is drawn: onMeasure makes the view
+        // a square of the background width plus 10, so a 300px bitmap gives (155, 155).
+        centerX = centerY = (bitmapWidth + 10) / 2;
     }
 
     /**
@@ -213,7 +213,7 @@ public class ArcProgressBar
 
     public final void resetThumb() {
         thumb = BitmapFactory.decodeResource(getResources(),
-                                             R.drawable.eq_button_adjust);
+                                             thumbResId);
     }
 
     public float getDegree() {

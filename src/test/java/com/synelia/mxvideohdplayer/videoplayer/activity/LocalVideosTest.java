@@ -16,7 +16,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,7 +75,10 @@ public class LocalVideosTest {
 
     /** Opens the folder list and waits for its background load. */
     private VideoFolderListActivity openFolders() throws InterruptedException {
-        VideoFolderListActivity activity = Robolectric.buildActivity(VideoFolderListActivity.class).setup().get();
+        return awaitFolders(Robolectric.buildActivity(VideoFolderListActivity.class).setup().get());
+    }
+
+    private static VideoFolderListActivity awaitFolders(VideoFolderListActivity activity) throws InterruptedException {
         for (int i = 0; i < 1000 && activity.recyclerView.getAdapter() == null; i++) {
             Thread.sleep(10);
             idle();
@@ -118,9 +125,16 @@ public class LocalVideosTest {
         return -1;
     }
 
-    /** Long-presses the row and presses the option's dialog button. */
+    /** Long-presses the row (finger down, held, lifted) and presses the option's dialog button. */
     private static void longPressAndChoose(VideoListActivity list, int position, int button) {
-        row(list.recyclerView, position).itemView.performLongClick();
+        View item = row(list.recyclerView, position).itemView;
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        // the press opens only the options, not the player as a tap would
+        assertNull(shadowOf(list).peekNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
         idle();
@@ -148,22 +162,42 @@ public class LocalVideosTest {
         assertEquals("1 Video", ((TextView) rows.get("F7").itemView.findViewById(R.id.tvTotalItem)).getText().toString());
     }
 
-    @Test
-    public void refusedStoragePermissionOffersSettingsOrExit() throws Exception {
-        video("Movies/F1/a.mp4", 1000);
-        VideoFolderListActivity activity = Robolectric.buildActivity(VideoFolderListActivity.class).setup().get();
+    /** Opens the folder list and refuses its storage request: the settings/Exit dialog. */
+    private static android.app.AlertDialog refuseStorage(VideoFolderListActivity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         idle();
-
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Necessary permission", shadowOf(dialog).getTitle().toString());
         assertNull(activity.recyclerView.getAdapter());
+        return dialog;
+    }
+
+    @Test
+    public void refusedStoragePermissionOffersSettingsOrExit() throws Exception {
+        video("Movies/F1/a.mp4", 1000);
+        VideoFolderListActivity activity = Robolectric.buildActivity(VideoFolderListActivity.class).setup().get();
+        android.app.AlertDialog dialog = refuseStorage(activity);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Exit
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storageAllowedInSettingsLoadsTheListOnReturn() throws Exception {
+        video("Movies/F1/a.mp4", 1000);
+        VideoFolderListActivity activity = Robolectric.buildActivity(VideoFolderListActivity.class).setup().get();
+        refuseStorage(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // settings
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+
+        grantStorage();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);  // back from settings
+        assertNotNull("the list loads", awaitFolders(activity).recyclerView.getAdapter());
+        assertTrue(folderRows(activity.recyclerView).containsKey("F1"));
     }
 
     @Test

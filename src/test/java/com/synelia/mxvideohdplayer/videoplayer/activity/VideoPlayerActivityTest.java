@@ -3,6 +3,7 @@ package com.synelia.mxvideohdplayer.videoplayer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synelia.mxvideohdplayer.MyApplication;
+import com.synelia.mxvideohdplayer.videoplayer.view.ArcProgressBar;
 import com.veltalio.xvideosave.R;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -115,6 +119,26 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void previousInAListOfOneVideoStaysOnIt() {
+        MyApplication.videoList.clear();
+        MyApplication.videoList.add(item(first));
+        VideoPlayerActivity activity = open(0);
+        activity.findViewById(R.id.bottom_previous).performClick();
+        idle();
+        assertEquals("first.mp4", title(activity));
+    }
+
+    @Test
+    public void closingThePlayerGivesUpItsAudioFocus() {
+        open(1);
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener held = audio.getLastAudioFocusRequest().listener;
+        assertNotNull(held);
+        opened.remove(0).pause().stop().destroy();
+        assertSame(held, audio.getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
     public void dragsOnTheRightRaiseTheVolumeAndUnpluggingTheHeadsetPauses() {
         VideoPlayerActivity activity = open(1);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -183,6 +207,25 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void effectsSavedOnLeaveTheVideoOpenToTaps() {
+        SettingsStore.getInstance(app).putBoolean(SettingsStore.KEY_EFFECTS_ON, true);
+        open(1);
+        // the panel is built to apply the effects, then hidden with its touch-swallowing container
+        assertEquals(View.GONE, VideoPlayerActivity.effectContainer.getVisibility());
+    }
+
+    @Test
+    public void bassArcTurnsWithTheFingerAroundItsCentre() {
+        ArcProgressBar arc = openEffects().arcBassBar;  // at 500: half way round
+        arc.measure(0, 0);
+        float c = arc.getMeasuredWidth() / 2f, r = c * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c + r, c, 0));  // right of the centre
+        arc.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c, c + r, 0));  // a quarter turn on
+        assertEquals(750, arc.getValue());
+    }
+
+    @Test
     public void balanceBarSetsTheLeftAndRightGainAndTheChosenReverbSounds() {
         VideoPlayerActivity activity = openEffects();
         activity.panSeekBar.setProgress(20);
@@ -208,6 +251,21 @@ public class VideoPlayerActivityTest {
         ViewGroup.LayoutParams surface = activity.videoSurface.getLayoutParams();
         assertTrue(surface.height > 0);
         assertEquals(surface.height * 1280 / 720, surface.width, 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h400dp-land")
+    public void fitScreenKeepsTheVideosShapeOnAWideScreen() throws Exception {
+        File small = mp4(new File(first.getParentFile(), "small.mp4"), 5000, 640, 360);
+        DecoderStandIn.register(app, small);
+        MyApplication.videoList.add(item(small));
+        VideoPlayerActivity activity = open(3);
+        for (int i = 0; i < 4; i++) {
+            activity.findViewById(R.id.bottom_fullscreen).performClick();  // Crop, Stretch, 100%, Fit Screen
+        }
+        ViewGroup.LayoutParams surface = activity.videoSurface.getLayoutParams();
+        assertEquals(400, surface.height);
+        assertEquals(400 * 640 / 360, surface.width, 1);
     }
 
     // --- helpers: what the user does, step by step ---
