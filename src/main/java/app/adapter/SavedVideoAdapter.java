@@ -187,11 +187,10 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false leaves the long press unconsumed, so the view may still deliver
-                // a click after it.
-                SelectionCallback.activeSelection = null;
+                // Returning true consumes the long press, so no click follows it. A running
+                // selection is kept, so the row joins it.
                 listener.onItemSelected(position);
-                return false;
+                return true;
             }
         });
         holder.itemOverlay.setOnClickListener(new View.OnClickListener() {
@@ -258,9 +257,12 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
                     // The context must be a WhtsappStatusMainActivity. Otherwise the cast throws,
                     // the catch below only prints it, and none of the later steps run.
-                    FileDeleter.getInstance().with(adapter.context)
-                            .delete(((WhtsappStatusMainActivity) adapter.context).rootView, adapter.items.get(clickListener.position).getSavedUri());
-                    Toast.makeText(adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                    // A delete the user is asked to confirm first reports its own result through
+                    // the activity's launcher, so success is shown here only for a done delete.
+                    if (FileDeleter.getInstance().with(adapter.context)
+                            .delete(((WhtsappStatusMainActivity) adapter.context).rootView, adapter.items.get(clickListener.position).getSavedUri())) {
+                        Toast.makeText(adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                    }
                     // Clear the flag before the remove: after the remove, this index points at the
                     // next item.
                     adapter.items.get(clickListener.position).setSelected(false);

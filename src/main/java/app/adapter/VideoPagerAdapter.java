@@ -84,8 +84,9 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
     public void onBindViewHolder(final VideoViewHolder holder, final int position) {
         Log.e("WhatIsIt", items.get(position).getUri() + "");
         final VideoItem item = items.get(position);
-        // The extension check is case-insensitive. gif paths go to the video branch.
-        if (item.getSourcePath().toLowerCase().endsWith("mp4") || item.getSourcePath().toLowerCase().endsWith("mkv") || item.getSourcePath().toLowerCase().endsWith("mov") || item.getSourcePath().toLowerCase().endsWith("gif") || item.getSourcePath().toLowerCase().endsWith("3gp") || item.getSourcePath().toLowerCase().endsWith("avi") || item.getSourcePath().toLowerCase().endsWith("flv")) {
+        // The extension check is case-insensitive. gif paths go to the image branch, which Glide
+        // animates.
+        if (item.getSourcePath().toLowerCase().endsWith("mp4") || item.getSourcePath().toLowerCase().endsWith("mkv") || item.getSourcePath().toLowerCase().endsWith("mov") || item.getSourcePath().toLowerCase().endsWith("3gp") || item.getSourcePath().toLowerCase().endsWith("avi") || item.getSourcePath().toLowerCase().endsWith("flv")) {
             Log.e("WhatIsIt", items.get(position).getUri() + "");
             holder.videoContainer.setVisibility(View.VISIBLE);
             holder.photoContainer.setVisibility(View.GONE);

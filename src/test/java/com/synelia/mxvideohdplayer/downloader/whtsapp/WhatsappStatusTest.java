@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappStatusMainActivity;
 import com.synelia.mxvideohdplayer.downloader.whtsapp.activity.WhtsappVideoPlayerActivity;
+import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoFileUtils;
 import com.veltalio.xvideosave.R;
 
 import org.junit.Before;
@@ -36,12 +40,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.fragment.ImageFragment;
 import app.viewholder.ImageViewHolder;
 import fragment.SelectionCallback;
 import holder.VideoViewHolder;
 import mediastore.MediaStoreStandIn;
+import model.VideoItem;
 
 /** The status saver as a user reaches it: statuses found, one saved and deleted, the viewer paged. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +60,7 @@ public class WhatsappStatusTest {
     @Before
     public void setUp() throws IOException {
         MediaStoreStandIn.register();
+        SelectionCallback.activeSelection = null;
         // As on a device, DCIM and the other public folders sit in the external storage's root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -162,5 +171,55 @@ public class WhatsappStatusTest {
         assertTrue(new File(saved, "one.jpg").exists());
         assertEquals(activity.getString(R.string.del_btn), viewer.deleteText.getText().toString());
         assertNotNull(viewer.savedUri);
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void heldPressesAddRowsToTheSelection() throws IOException {
+        MediaStoreStandIn.writeVideo(new File(statuses, "late.mp4"), 5000).setLastModified(500);
+        WhtsappStatusMainActivity activity = open();
+        RecyclerView videos = grid(activity, SelectionCallback.class);
+        longPress(((VideoViewHolder) videos.findViewHolderForAdapterPosition(0)).thumbnail);
+        assertNotNull(SelectionCallback.activeSelection);
+        longPress(((VideoViewHolder) videos.findViewHolderForAdapterPosition(1)).thumbnail);
+        assertEquals("2", SelectionCallback.activeSelection.getTitle().toString());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private static void confirmDelete(WhtsappVideoPlayerActivity viewer) {
+        viewer.deleteButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void viewerDeletesTheShownItemsOwnCopy() throws IOException {
+        File copy = MediaStoreStandIn.writeVideo(new File(saved, "clip.mp4"), 5000);
+        copy.setLastModified(9000);
+        File other = MediaStoreStandIn.writeVideo(new File(saved, "old clip.mp4"), 5000);
+        other.setLastModified(1000);
+        WhtsappStatusMainActivity activity = open();
+        ((VideoViewHolder) grid(activity, SelectionCallback.class).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        confirmDelete(Robolectric.buildActivity(WhtsappVideoPlayerActivity.class, started).setup().get());
+        assertFalse(copy.exists());
+        assertTrue(other.exists());
+
+        // Opened on the saved copies (the downloads screen), the delete takes the copy's own Uri.
+        VideoItem item = new VideoItem(other.getPath());
+        item.setSavedUri(VideoFileUtils.getUriForFile(activity, other));
+        WhtsappVideoPlayerActivity.videoList = new ArrayList<>(Collections.singletonList(item));
+        Intent fromDownloads = new Intent(activity, WhtsappVideoPlayerActivity.class).putExtra("pos", other.getPath())
+                .putExtra("uri", item.getUri().toString()).putExtra("position", 0).putExtra("isDownload", true);
+        confirmDelete(Robolectric.buildActivity(WhtsappVideoPlayerActivity.class, fromDownloads).setup().get());
+        assertFalse(other.exists());
     }
 }

@@ -95,10 +95,12 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
 
 
                 // With "isDownload", the button starts in delete mode without looking up any saved
-                // copy. Without it, updateButtons decides the mode from disk.
+                // copy, and a delete takes the item's own saved URI. Without it, updateButtons
+                // decides the mode from disk.
                 if (launchIntent.hasExtra("isDownload")){
                     isSavedVideo = true;
                     isFromDownload = true;
+                    savedUri = videoList.get(currentPosition).getSavedUri();
                 }
                 else {
                     updateButtons();
@@ -136,6 +138,7 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                             // count as already saved, and the MediaStore lookup is skipped.
                             if (getIntent().hasExtra("isDownload")) {
                                 isSavedVideo = true;
+                                savedUri = videoList.get(currentPosition).getSavedUri();
                             } else {
                                 updateButtons();
                             }
@@ -267,8 +270,8 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                     // receiving app read the shared URI.
                     intent.addFlags(1);
                     String value;
-                    if (currentFile.getAbsolutePath().endsWith(".mp4") ||
-                            currentFile.getAbsolutePath().endsWith("mkv") ||
+                    if (currentFile.getAbsolutePath().toLowerCase().endsWith(".mp4") ||
+                            currentFile.getAbsolutePath().toLowerCase().endsWith("mkv") ||
                             currentFile.getAbsolutePath().toLowerCase().endsWith("mov") ||
                             currentFile.getAbsolutePath().toLowerCase().endsWith("gif") ||
                             currentFile.getAbsolutePath().toLowerCase().endsWith("3gp") ||
@@ -313,8 +316,8 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 String value;
-                if (!currentFile.getAbsolutePath().endsWith(".mp4") &&
-                        !currentFile.getAbsolutePath().endsWith("mkv") &&
+                if (!currentFile.getAbsolutePath().toLowerCase().endsWith(".mp4") &&
+                        !currentFile.getAbsolutePath().toLowerCase().endsWith("mkv") &&
                         !currentFile.getAbsolutePath().toLowerCase().endsWith("mov") &&
                         !currentFile.getAbsolutePath().toLowerCase().endsWith("gif") &&
                         !currentFile.getAbsolutePath().toLowerCase().endsWith("3gp") &&
@@ -360,8 +363,8 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
      */
     public final void updateButtons() {
 
-        if (currentFile.getAbsolutePath().endsWith(".mp4") ||
-                currentFile.getAbsolutePath().endsWith("mkv") ||
+        if (currentFile.getAbsolutePath().toLowerCase().endsWith(".mp4") ||
+                currentFile.getAbsolutePath().toLowerCase().endsWith("mkv") ||
                 currentFile.getAbsolutePath().toLowerCase().endsWith("mov") ||
                 currentFile.getAbsolutePath().toLowerCase().endsWith("gif") ||
                 currentFile.getAbsolutePath().toLowerCase().endsWith("3gp") ||
@@ -370,10 +373,9 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
 
             ArrayList<VideoItem> listv = queryVideos();
             for (int i = 0; i < listv.size(); i++) {
-                // The match uses contains, not equals, so an item named "a.mp4" also matches a
-                // saved "copy_a.mp4". The loop never breaks, so the last match wins; with the
-                // newest-first sort order, that is the oldest matching copy.
-                if (listv.get(i).getName().contains(videoList.get(currentPosition).getName())) {
+                // The match uses equals, so an item named "a.mp4" does not match a saved
+                // "copy_a.mp4".
+                if (listv.get(i).getName().equals(videoList.get(currentPosition).getName())) {
                     videoList.get(currentPosition).setSaved(true);
                     videoList.get(currentPosition).setSavedUri(listv.get(i).getSavedUri());
                 }
@@ -384,7 +386,7 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
         } else {
             ArrayList<VideoItem> listi = queryImages();
             for (int i = 0; i < listi.size(); i++) {
-                if (listi.get(i).getName().contains(videoList.get(currentPosition).getName())) {
+                if (listi.get(i).getName().equals(videoList.get(currentPosition).getName())) {
                     videoList.get(currentPosition).setSaved(true);
                     videoList.get(currentPosition).setSavedUri(listi.get(i).getSavedUri());
                 }
@@ -537,9 +539,9 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
 
                 try {
                     File file = new File(path);
-                    // Only rows whose file still exists and whose path ends in ".mp4"
-                    // (case-sensitive) are kept.
-                    if (file.exists() && path.endsWith(".mp4")) {
+                    // Only rows whose file still exists are kept; the table holds videos of every
+                    // type, such as mkv or 3gp.
+                    if (file.exists()) {
                         VideoItem video = new VideoItem(path);
                         video.setSavedUri(contentUri);
                         video.setName(name);
@@ -560,8 +562,7 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * This mirrors queryVideos for images, except that no extension filter is applied: any
-     * existing file in the folder is returned.
+     * This mirrors queryVideos for images: any existing file in the folder is returned.
      */
     public ArrayList<VideoItem> queryImages() {
         ArrayList<VideoItem> list = new ArrayList<>();
