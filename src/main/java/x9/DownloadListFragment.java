@@ -176,10 +176,11 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
 
    public final void startLoading() {
       // Runs on every onResume, so the list reloads each time the fragment becomes visible again.
-      // Each call creates its own single-thread executor.
+      // Each call creates its own single-thread executor, shut down so its thread ends after the load.
       ExecutorService executor = Executors.newSingleThreadExecutor();
       Handler handler = new Handler(Looper.getMainLooper());
       executor.execute(() -> loadInBackground(handler));
+      executor.shutdown();
    }
 
    public final void initViews() {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -106,21 +107,24 @@ public class MediaPreviewFragment extends Fragment {
       binding.timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
             // setProgress calls from updateProgress also land here with fromUser false. Only drags
-            // by the user seek the player.
-            if (fromUser) {
+            // by the user seek the player (once prepared), and play resumes from there.
+            if (fromUser && mediaPlayer != null) {
+               savedPosition = progress;
                mediaPlayer.seekTo(progress);
                binding.currentTimeText.setText(utils.formatTime(progress));
             }
          }
 
          // Pauses the periodic updates while dragging, so they do not pull the thumb back. They
-         // resume on release.
+         // resume on release once the video is prepared (onPrepared starts them otherwise).
          public void onStartTrackingTouch(SeekBar seek) {
             stopProgressUpdates();
          }
 
          public void onStopTrackingTouch(SeekBar seek) {
-            scheduleProgressUpdate();
+            if (mediaPlayer != null) {
+               scheduleProgressUpdate();
+            }
          }
       });
    }
@@ -192,6 +196,20 @@ public class MediaPreviewFragment extends Fragment {
       binding.videoView.start();
       binding.videoView.setOnPreparedListener(this::onPrepared);
       binding.videoView.setOnCompletionListener(this::onPlaybackComplete);
+      // The VideoView releases its player with its surface (the page scrolled off, the screen left,
+      // the view gone) and prepares a new one when the surface is back; onPrepared then takes it.
+      binding.videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+         public void surfaceCreated(SurfaceHolder holder) {
+         }
+
+         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+         }
+
+         public void surfaceDestroyed(SurfaceHolder holder) {
+            stopProgressUpdates();
+            mediaPlayer = null;
+         }
+      });
    }
 
    /**
@@ -199,6 +217,8 @@ public class MediaPreviewFragment extends Fragment {
     * from 5 s.
     */
    private void onPlaybackComplete(MediaPlayer mediaPlayer) {
+      // Play starts again from the beginning.
+      savedPosition = 0;
       cancelHideTimer();
       hideTimer.start();
 
@@ -210,8 +230,8 @@ public class MediaPreviewFragment extends Fragment {
    private void onPrepared(MediaPlayer mp) {
       hideTimer.start();
 
-      // mediaPlayer stays null until this point, so togglePlayPause ignores taps before the video
-      // is prepared.
+      // mediaPlayer stays null until this point (and again once the surface is gone), so
+      // togglePlayPause ignores taps before the video is prepared.
       mediaPlayer = mp;
       binding.totalTimeText.setText(utils.formatTime(mediaPlayer.getDuration()));
       scheduleProgressUpdate();
@@ -241,7 +261,8 @@ public class MediaPreviewFragment extends Fragment {
    public final void togglePlayPause() {
       if (mediaPlayer != null) {
          if (mediaPlayer.isPlaying()) {
-            // The position is saved on pause and restored by the seekTo after start.
+            // The position is saved on pause (a drag or the end of playback moves it) and
+            // restored by the seekTo after start.
             savedPosition = mediaPlayer.getCurrentPosition();
             binding.playPauseButton.setImageResource(com.veltalio.xvideosave.R.drawable.play);
             mediaPlayer.pause();

@@ -249,9 +249,10 @@ public class TwitterDownloadFragment extends Fragment {
    }
 
    /**
-    * Photos are numbered from 1 in their file names: index 2 at millis 123456 gives
-    * "TW_2123456.jpg". Videos get no URL here; onDownloadItemEvent fills one in later. Each
-    * variant overwrites the item thumbnail, so the last one is kept.
+    * Medias are numbered from 1 in their file names: index 2 at millis 123456 gives
+    * "TW_2123456.jpg". Videos get their variant's URL; for a lone video onDownloadItemEvent puts
+    * the picked one in its place. Each variant overwrites the item thumbnail, so the last one is
+    * kept.
     */
    public final void parseMedia(TweetResponse tweet) {
       List<DownloadMedia> downloadMedias = new ArrayList<>();
@@ -271,7 +272,7 @@ public class TwitterDownloadFragment extends Fragment {
             downloadMedias.add(downloadMedia);
             index++;
          } else {
-            String fileName = "TW_" + System.currentTimeMillis() +
+            String fileName = "TW_" + index + System.currentTimeMillis() +
                ".mp4";
             String currentMediaUrl = storage.getDownloadDirectory() +
                fileName;
@@ -280,7 +281,9 @@ public class TwitterDownloadFragment extends Fragment {
             downloadMedia.setType("video");
             downloadMedia.setFilePath(currentMediaUrl);
             downloadMedia.setFileName(fileName);
+            downloadMedia.setUrl(variant.url);
             downloadMedias.add(downloadMedia);
+            index++;
          }
       }
 
@@ -354,8 +357,8 @@ public class TwitterDownloadFragment extends Fragment {
    public final void saveMedia(String filePath, int position,
                                boolean insertItemData) {
       try {
-         // utils.isVideo picks the gallery type. An IOException is printed, and the file is then
-         // not recorded.
+         // utils.isVideo picks the gallery type. An IOException is printed and shown, and the file
+         // is then not recorded.
          if (utils.isVideo(filePath)) {
             storage.saveVideo(new File(filePath), activity);
          } else {
@@ -365,6 +368,7 @@ public class TwitterDownloadFragment extends Fragment {
 
       } catch (IOException e) {
          e.printStackTrace();
+         MessageHelper.showMessage(activity, getString(com.veltalio.xvideosave.R.string.download_files_failed));
       }
    }
 
@@ -374,6 +378,8 @@ public class TwitterDownloadFragment extends Fragment {
       downloadId = utils.extractTweetId(activity, url);
       if (database.getDatabase().postDownloadDao().findByDownloadId(String.valueOf(downloadId)) != null) {
          MessageHelper.showMessage(activity, getResources().getString(com.veltalio.xvideosave.R.string.already_download));
+         // No tweet was fetched for this link, so pressing download again looks it up.
+         lastUrl = "";
       } else {
          progressDialog.show();
          // The response goes through startDownload, which checks the database for a duplicate
@@ -426,6 +432,7 @@ public class TwitterDownloadFragment extends Fragment {
             @Override
             public void onError(DownloadError error) {
                tracker.hide();
+               MessageHelper.showMessage(activity, getString(com.veltalio.xvideosave.R.string.download_files_failed));
             }
 
             @Override
@@ -464,6 +471,7 @@ public class TwitterDownloadFragment extends Fragment {
             @Override
             public void onError(DownloadError error) {
                tracker.hide();
+               MessageHelper.showMessage(activity, getString(com.veltalio.xvideosave.R.string.download_files_failed));
             }
 
             @Override
@@ -483,6 +491,7 @@ public class TwitterDownloadFragment extends Fragment {
          ExecutorService executor = Executors.newSingleThreadExecutor();
          Handler handler = new Handler(Looper.getMainLooper());
          executor.execute(() -> fetchInBackground(handler));
+         executor.shutdown();
       }
    }
 }

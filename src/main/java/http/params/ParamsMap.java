@@ -9,13 +9,15 @@ public class ParamsMap extends BaseParams implements Serializable, Cloneable {
     /**
      * 参数集合
      */
-    public final Map<String, Object> values = new ConcurrentHashMap<>();
+    public Map<String, Object> values = new ConcurrentHashMap<>();
 
     @Override
     public Object clone() throws CloneNotSupportedException {
 
         ParamsMap clone = (ParamsMap) super.clone();
 
+        // super.clone() copies the field, so the clone gets its own map before the entries are copied.
+        clone.values = new ConcurrentHashMap<>();
         copyTo(clone);
         return clone;
     }

@@ -2,6 +2,7 @@ package com.synelia.mxvideohdplayer.downloader.twitter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -40,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +61,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import dao.PostDownloadDao;
+import standin.DecoderStandIn;
 import standin.StandInServer;
 import standin.TwitterApi;
 import w9.AppDatabase;
@@ -136,6 +145,19 @@ public class TwitterDownloaderTest {
     }
 
     @Test
+    public void tweetWithAPhotoAndTwoVideosSavesEachFile() throws Exception {
+        File tweet = tweet("cat", 444, "A photo and two clips", "a.jpg", "v1.mp4", "v2.mp4");
+        TweetMainActivity activity = start(TweetMainActivity.class, null);
+        download(activity, "https://twitter.com/cat/status/444");
+
+        List<DownloadMedia> medias = medias(waitFor(() -> dao().findByDownloadId("444")));
+        assertEquals(3, medias.size());
+        assertSavedAs(new File(tweet, "a.jpg"), medias.get(0));
+        assertSavedAs(new File(tweet, "v1.mp4"), medias.get(1));
+        assertSavedAs(new File(tweet, "v2.mp4"), medias.get(2));
+    }
+
+    @Test
     public void linkChecksAndAlreadyDownloadedTweet() throws Exception {
         insert("dan", 333, "Saved before", "photo");
         TweetMainActivity activity = start(TweetMainActivity.class, null);
@@ -148,12 +170,16 @@ public class TwitterDownloaderTest {
         assertEquals(context.getString(R.string.enter_valid_link), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.edtPasteLink)).getText().toString());
 
-        tweet("dan", 333, "Saved before", "c.jpg");
+        File saved = tweet("dan", 333, "Saved before", "c.jpg");
         download(activity, "https://twitter.com/dan/status/333");
         assertEquals(context.getString(R.string.already_download), ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(1, dao().getAll().size());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // Deleted from the list since: the same link is looked up and saved again.
+        dao().delete(dao().findByDownloadId("333"));
+        activity.findViewById(R.id.rlDownload).performClick();
+        assertSavedAs(new File(saved, "c.jpg"), medias(waitFor(() -> dao().findByDownloadId("333"))).get(0));
 
         tweet("dan", 334, "Only words");
         download(activity, "https://twitter.com/dan/status/334");
@@ -272,7 +298,66 @@ public class TwitterDownloaderTest {
         assertEquals("https://twitter.com/gus/status/777", view.getDataString());
     }
 
+    @Test
+    @Config(shadows = DecoderStandIn.class)
+    public void videoPagePlaysOnFromWhereTheUserLeftIt() throws Exception {
+        insert("ivy", 999, "A clip", "video");
+        DecoderStandIn.registerAll(RuntimeEnvironment.getApplication(), Environment.getExternalStorageDirectory());
+        TweetMainActivity activity = start(TweetMainActivity.class, null);
+        openDownloadTab(activity, 1).getChildAt(0).findViewById(R.id.rlVideoThumb).performClick();
+        DownloadMediaDetailActivity detail = start(DownloadMediaDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        View page = detail.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        ShadowVideoView video = shadowOf((VideoView) page.findViewById(R.id.vvMediaVideo));
+        View play = page.findViewById(R.id.ivPlayPauseVideo);
+        SeekBar bar = page.findViewById(R.id.sbVideoTime);
+
+        // Paused at 2 s and dragged to 6 s, then at the end of the clip: play goes on from there.
+        MediaPlayer player = prepared(video);
+        idleFor(2000);
+        play.performClick();
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 6000, true);
+        play.performClick();
+        idle();
+        assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() >= 6000 && player.getCurrentPosition() < 6500);
+        idleFor(4000);
+        video.getOnCompletionListener().onCompletion(player);
+        play.performClick();
+        idle();
+        assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() < 500);
+
+        // Paged away: the VideoView releases its player with the surface; play waits for the next one.
+        player.release();
+        surfaceGone(video);
+        idleFor(1000);
+        play.performClick();
+        MediaPlayer again = prepared(video);
+        play.performClick();
+        assertFalse(again.isPlaying());
+    }
+
     // --- helpers ---
+
+    /** As the device's VideoView does: a player prepared on the page's video, started, handed to its listener. */
+    private static MediaPlayer prepared(ShadowVideoView video) throws IOException {
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.setDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getVideoURIString()));
+        player.prepare();
+        player.start();
+        video.getOnPreparedListener().onPrepared(player);
+        return player;
+    }
+
+    /** What paging away or leaving the screen does to the video's surface (Robolectric's VideoView has none). */
+    private static void surfaceGone(ShadowVideoView video) {
+        for (SurfaceHolder.Callback callback : new ArrayList<>(video.getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceDestroyed(video.getFakeSurfaceHolder());
+        }
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
