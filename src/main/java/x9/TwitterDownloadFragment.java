@@ -249,7 +249,7 @@ public class TwitterDownloadFragment extends Fragment {
    }
 
    /**
-    * Medias are numbered from 1 in their file names: index 2 at millis 123456 gives
+    * Media are numbered from 1 in their file names: index 2 at millis 123456 gives
     * "TW_2123456.jpg". Videos get their variant's URL; for a lone video onDownloadItemEvent puts
     * the picked one in its place. Each variant overwrites the item thumbnail, so the last one is
     * kept.
