@@ -83,12 +83,13 @@ public class FbVideoDownloader {
             // text.
             String result = "No URL";
             HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(inputValues[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
                 InputStream in = urlConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                reader = new BufferedReader(new InputStreamReader(in));
 
                 String line;
                 while((line = reader.readLine()) != null){
@@ -127,7 +128,12 @@ public class FbVideoDownloader {
                 // A failed fetch is reported by onCancelled, not as a private post.
                 cancel(false);
             } finally {
-                // Closes the page's stream and connection on every path.
+                // Closes the page's reader, its stream and the connection on every path.
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException e) {
+                    // a failed close leaves the result as it is; the connection is dropped below
+                }
                 if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
