@@ -135,8 +135,8 @@ class CustomBanner : FrameLayout {
     }
 
     fun inflateNativeAd(mainLayout: FrameLayout) {
-        val tempView = activity.layoutInflater.inflate(R.layout.native_adapter_layout, null)
-        val adView = tempView as NativeAdView
+        val adView = activity.layoutInflater
+            .inflate(R.layout.native_adapter_layout, null) as NativeAdView
         populateNativeAdView(adView, nativeAd)
         mainLayout.removeAllViews()
         mainLayout.addView(adView)
@@ -162,11 +162,11 @@ class CustomBanner : FrameLayout {
         if (Logger.isEnabled().not()) return
         if (isAdDisabled()) return
         val showadValue = getRemoteValue(adConfigKey!!)
-        val showBorderKey = getRemoteValue("remote_show_banner_border")
+        val showBorder = getRemoteValue("remote_show_banner_border")
         // "0" shows nothing, "1" is a banner, and "2" to "4" are native variants. Any other value
         // only gets the placeholder.
         if (showadValue != "0") {
-            if (showBorderKey.isNotEmpty() && showBorderKey != "0") {
+            if (showBorder.isNotEmpty() && showBorder != "0") {
                 try {
                     var padding = 0
                     val paddingValue = getRemoteValue("remote_show_banner_dp_size")
@@ -187,21 +187,21 @@ class CustomBanner : FrameLayout {
                     val params: ViewGroup.LayoutParams = layoutParams
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT
                     //Check Normal Banner or Native Ad Banner Height
-                    val width: Float
+                    val heightDp: Float
                     (if (showadValue == "2") {
                         //Native Ad Dummy Height
-                        width = 220f + padding + padding
+                        heightDp = 220f + padding + padding
                         // Heights are in dp before conversion: a padding of 5 gives 220 + 5 + 5 =
                         // 230 dp for the native slot.
                         AdsStatusHelper.dpToPx(
                             activity,
-                            width
+                            heightDp
                         )
                     } else {
-                        width = getAdSize().height.toFloat() + padding + padding
+                        heightDp = getAdSize().height.toFloat() + padding + padding
                         AdsStatusHelper.dpToPx(
                             activity,
-                            width
+                            heightDp
                         )
                     }).also { params.height = it }
                     val tv = TextView(activity)
