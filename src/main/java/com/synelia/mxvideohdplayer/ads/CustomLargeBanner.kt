@@ -168,11 +168,11 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 val fullAdSize: Int = if (remoteValue == "2") {
                     // Mode 2 uses a fixed 126 dp plus the margin at top and bottom. For example,
                     // margin 5 gives 136 dp before conversion to px.
-                    val makeTwoNativeHeight = 126.0f + (margin.toFloat()) + (margin.toFloat())
-                    AdsStatusHelper.dpToPx(activity, makeTwoNativeHeight)
+                    val nativeHeight = 126.0f + (margin.toFloat()) + (margin.toFloat())
+                    AdsStatusHelper.dpToPx(activity, nativeHeight)
                 } else {
-                    val fullAdSize = getAdSize().height.toFloat() + (margin.toFloat()) + (margin.toFloat())
-                    AdsStatusHelper.dpToPx(activity, fullAdSize)
+                    val bannerHeight = getAdSize().height.toFloat() + (margin.toFloat()) + (margin.toFloat())
+                    AdsStatusHelper.dpToPx(activity, bannerHeight)
                 }
 
                 param.height = fullAdSize
@@ -268,19 +268,19 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
         val nativeAdUnit = getRemoteValue(nativeAdConfigKey!!)
 
-        val f1 = FrameLayout(activity)
-        f1.layoutParams = LayoutParams(
+        val mainLayout = FrameLayout(activity)
+        mainLayout.layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
         )
         // This clears the loading text placed by setupBanner.
         this.removeAllViews()
-        addView(f1)
+        addView(mainLayout)
         // A cached native ad is reused only for mode "4" or a null mode. Modes 2 and 3 always
         // request a fresh ad.
         if (cachedNativeAd != null && (remoteValue == null || remoteValue == "4")) {
-            inflateNativeAdLayout(f1)
+            inflateNativeAdLayout(mainLayout)
         }else {
-            loadNativeAd(f1, nativeAdUnit)
+            loadNativeAd(mainLayout, nativeAdUnit)
         }
     }
 
