@@ -142,11 +142,11 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
         val remoteValue = getRemoteValue(bannerConfigKey!!)
 
-        val borderValue = "" + getRemoteValue("remote_show_banner_border")
+        val borderValue = getRemoteValue("remote_show_banner_border")
 
         if (remoteValue != "0" && borderValue.isNotEmpty() && borderValue != "0") {
             try {
-                val borderMarginSize = "" + getRemoteValue("remote_show_banner_dp_size")
+                val borderMarginSize = getRemoteValue("remote_show_banner_dp_size")
                 val margin: Int
                 if (borderMarginSize.isNotEmpty()) {
                     // A non-numeric size throws here. The catch then skips the load text and
@@ -181,13 +181,13 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 mTextView.layoutParams = LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
                 )
-                mTextView.text = "" + getRemoteValue("remote_show_banner_load_text")
+                mTextView.text = getRemoteValue("remote_show_banner_load_text")
                 mTextView.gravity = Gravity.CENTER
                 mTextView.setTextColor(Color.BLACK)
                 this.addView(mTextView)
                 this.layoutParams = param
 
-                val bgColor = "" + getRemoteValue("remote_show_banner_border_color")
+                val bgColor = getRemoteValue("remote_show_banner_border_color")
                 if (bgColor.isNotEmpty()){
                     // parseColor throws on unrecognised strings, and that exception is caught
                     // below.
@@ -222,7 +222,7 @@ class CustomLargeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     private fun isRemoteAdOff(): Boolean {
-        val remoteValue = "" + getRemoteValue("remote_ad_on_off")
+        val remoteValue = getRemoteValue("remote_ad_on_off")
         // Trimming drops every char at or below a space, so a blank value or "0" turns ads off.
         return (remoteValue.trim { it <= ' ' }.isEmpty() || remoteValue == "0")
     }
