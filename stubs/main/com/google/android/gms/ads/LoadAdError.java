@@ -18,7 +18,7 @@ public class LoadAdError extends AdError {
     }
 
     /** Loads answer later, on the main thread, as the SDK does. */
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
