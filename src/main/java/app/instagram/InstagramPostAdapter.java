@@ -237,9 +237,9 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A null cursor or an empty result counts as missing media.
                     if (query != null) {
                         if (query.moveToFirst()) {
-                            String string = query.getString(0);
+                            String path = query.getString(0);
                             // A null path counts as missing media, so the cursor is still closed.
-                            this.mediaExists = string != null && new File(string).exists();
+                            this.mediaExists = path != null && new File(path).exists();
                         } else {
                             this.mediaExists = false;
                         }
@@ -252,11 +252,11 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 else {
                     if (this.mediaList.get(index).isVideo()) {
-                        String string2 = MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.mediaUri));
-                        this.mediaExists = new File(string2).exists();
+                        String videoPath = MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.mediaUri));
+                        this.mediaExists = new File(videoPath).exists();
                     } else {
-                        String string3 =  MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.mediaUri));
-                        this.mediaExists = new File(string3).exists();
+                        String imagePath =  MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.mediaUri));
+                        this.mediaExists = new File(imagePath).exists();
                     }
                 }
 
@@ -375,11 +375,11 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public final int index;
 
-        public MoreClickListener(InstagramPostAdapter instagramPostAdapter, RecyclerView.ViewHolder viewHolder, int i, int i2) {
+        public MoreClickListener(InstagramPostAdapter instagramPostAdapter, RecyclerView.ViewHolder viewHolder, int position, int index) {
             this.adapter = instagramPostAdapter;
             this.holder = viewHolder;
-            this.position = i;
-            this.index = i2;
+            this.position = position;
+            this.index = index;
         }
 
         @Override
@@ -415,9 +415,8 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (this.moreListener.adapter.posts.get(i).getId().equals(this.moreListener.adapter.mediaList.get(this.moreListener.position - 1).getPostId())) {
                                 ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 Objects.requireNonNull(clipboardManager);
-                                ClipboardManager clipboardManager2 = clipboardManager;
-                                clipboardManager2.setPrimaryClip(ClipData.newPlainText("", this.moreListener.adapter.posts.get(i).getCaption()));
-                                Toast.makeText(MyApplication.getCurrentActivity(), MyApplication.getCurrentActivity().getString(R.string.caption_copied), 0).show();
+                                clipboardManager.setPrimaryClip(ClipData.newPlainText("", this.moreListener.adapter.posts.get(i).getCaption()));
+                                Toast.makeText(MyApplication.getCurrentActivity(), MyApplication.getCurrentActivity().getString(R.string.caption_copied), Toast.LENGTH_SHORT).show();
                             }
                         }
                         return false;
@@ -441,12 +440,10 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Videos and images resolve their file path through different
                         // MediaPathResolver calls, but both share the original content URI.
                         if (this.moreListener.adapter.mediaList.get(this.moreListener.index).isVideo()) {
-                            MoreClickListener moreClickListener = this.moreListener;
-                            mediaPath = moreClickListener.adapter.mediaList.get(this.moreListener.index).getUri();
+                            mediaPath = this.moreListener.adapter.mediaList.get(this.moreListener.index).getUri();
                             filePath = MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath));
                         } else {
-                            MoreClickListener moreClickListener2 = this.moreListener;
-                            mediaPath = moreClickListener2.adapter.mediaList.get(this.moreListener.index).getUri();
+                            mediaPath = this.moreListener.adapter.mediaList.get(this.moreListener.index).getUri();
                             filePath = MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath));
                         }
                         File file = new File(filePath);
@@ -454,26 +451,26 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (file.exists()) {
                             MyApplication.getAppContext();
                             MyApplication.getAppContext().getPackageName();
-                            String str = (file.getAbsolutePath().toLowerCase().endsWith(".mp4") || file.getAbsolutePath().toLowerCase().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) ? "video" : "image";
+                            String type = (file.getAbsolutePath().toLowerCase().endsWith(".mp4") || file.getAbsolutePath().toLowerCase().endsWith("mkv") || file.getAbsolutePath().toLowerCase().endsWith("mov") || file.getAbsolutePath().toLowerCase().endsWith("gif") || file.getAbsolutePath().toLowerCase().endsWith("3gp") || file.getAbsolutePath().toLowerCase().endsWith("avi") || file.getAbsolutePath().toLowerCase().endsWith("flv")) ? "video" : "image";
 
 
                             // On API 24 and up the media store content URI is sent as-is. Below
                             // that a FileProvider URI is built from the file path.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                Uri uriForFile = Uri.parse(mediaPath);
+                                Uri contentUri = Uri.parse(mediaPath);
 
                                 try {
-                                    Intent intent3 = new Intent("android.intent.action.SEND");
-                                    intent3.setType(str + "/*");
-                                    intent3.setPackage("com.instagram.android");
-                                    intent3.putExtra("android.intent.extra.STREAM", uriForFile);
-                                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving
+                                    Intent intent = new Intent(Intent.ACTION_SEND);
+                                    intent.setType(type + "/*");
+                                    intent.setPackage("com.instagram.android");
+                                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                                    // This flag grants read access, so the receiving
                                     // app can read the URI.
-                                    intent3.addFlags(1);
-                                    MyApplication.getCurrentActivity().startActivity(intent3);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    MyApplication.getCurrentActivity().startActivity(intent);
                                     return true;
                                 } catch (ActivityNotFoundException unused) {
-                                    Toast.makeText(MyApplication.getCurrentActivity(), R.string.instagram_not_found_msg, 0).show();
+                                    Toast.makeText(MyApplication.getCurrentActivity(), R.string.instagram_not_found_msg, Toast.LENGTH_SHORT).show();
                                     return true;
                                 }
 
@@ -484,16 +481,16 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Uri uriForFile = FileProvider.getUriForFile(MyApplication.getCurrentActivity(), MyApplication.getCurrentActivity().getPackageName() + "", file);
 
                                 try {
-                                    Intent intent3 = new Intent("com.instagram.share.ADD_TO_STORY");
-                                    intent3.setDataAndType(uriForFile, str + "/*");
-                                    intent3.addFlags(1);
-                                    intent3.setPackage("com.instagram.android");
+                                    Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
+                                    intent.setDataAndType(uriForFile, type + "/*");
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    intent.setPackage("com.instagram.android");
                                     // The explicit grant covers the target package in addition to
-                                    // the intent flag. 1 is read access.
-                                    MyApplication.getCurrentActivity().grantUriPermission("com.instagram.android", uriForFile, 1);
-                                    MyApplication.getCurrentActivity().startActivity(intent3);
+                                    // the intent flag.
+                                    MyApplication.getCurrentActivity().grantUriPermission("com.instagram.android", uriForFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    MyApplication.getCurrentActivity().startActivity(intent);
                                 } catch (ActivityNotFoundException unused) {
-                                    Toast.makeText(MyApplication.getCurrentActivity(), R.string.instagram_not_found_msg, 0).show();
+                                    Toast.makeText(MyApplication.getCurrentActivity(), R.string.instagram_not_found_msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -503,14 +500,12 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                         String filePath2;
                         if (this.moreListener.adapter.mediaList.get(this.moreListener.index).isVideo())
                         {
-                            MoreClickListener moreClickListener3 = this.moreListener;
-                            mediaPath2 = moreClickListener3.adapter.mediaList.get(this.moreListener.index).getUri();
+                            mediaPath2 = this.moreListener.adapter.mediaList.get(this.moreListener.index).getUri();
                             filePath2 = MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath2));
                         }
                         else
                         {
-                            MoreClickListener moreClickListener4 = this.moreListener;
-                            mediaPath2 = moreClickListener4.adapter.mediaList.get(this.moreListener.index).getUri();
+                            mediaPath2 = this.moreListener.adapter.mediaList.get(this.moreListener.index).getUri();
                             filePath2 = MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(mediaPath2));
                         }
                         File file2 = new File(filePath2);
@@ -518,13 +513,13 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                         {
                             // Video-extension files are sent with ACTION_SEND, using the content
                             // URI as data, the type reported by the content resolver and a read
-                            // grant. Every other file goes to ImageShareHelper.
+                            // grant. Every other file goes to InstagramMediaOpener.
                             if (file2.getAbsolutePath().toLowerCase().endsWith(".mp4") || file2.getAbsolutePath().toLowerCase().endsWith("mkv") || file2.getAbsolutePath().toLowerCase().endsWith("mov") || file2.getAbsolutePath().toLowerCase().endsWith("gif") || file2.getAbsolutePath().toLowerCase().endsWith("3gp") || file2.getAbsolutePath().toLowerCase().endsWith("avi") || file2.getAbsolutePath().toLowerCase().endsWith("flv"))
                             {
                                 MyApplication.getAppContext();
                                 MyApplication.getAppContext().getPackageName();
-                                Uri uriForFile2 = Uri.parse(mediaPath2);
-                                MyApplication.getCurrentActivity().startActivity(new ShareCompat.IntentBuilder(MyApplication.getCurrentActivity()).setStream(uriForFile2).getIntent().setAction("android.intent.action.SEND").setDataAndType(uriForFile2, MyApplication.getCurrentActivity().getContentResolver().getType(uriForFile2)).addFlags(1));
+                                Uri contentUri = Uri.parse(mediaPath2);
+                                MyApplication.getCurrentActivity().startActivity(new ShareCompat.IntentBuilder(MyApplication.getCurrentActivity()).setStream(contentUri).getIntent().setAction(Intent.ACTION_SEND).setDataAndType(contentUri, MyApplication.getCurrentActivity().getContentResolver().getType(contentUri)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                             }
                             else
                             {
@@ -547,9 +542,9 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 public final int position;
 
-                public ConfirmDeleteListener(MenuItemClickListener menuItemClickListener, int i) {
+                public ConfirmDeleteListener(MenuItemClickListener menuItemClickListener, int postIndex) {
                     this.menuListener = menuItemClickListener;
-                    this.position = i;
+                    this.position = postIndex;
                 }
 
                 @Override
@@ -569,13 +564,11 @@ public class InstagramPostAdapter extends RecyclerView.Adapter<RecyclerView.View
                             this.menuListener.moreListener.adapter.posts.get(this.position).getMediaList().get(i2).getVideoUri().equals("");
                         }
                     }
-                    InstagramPostAdapter adapter2 = this.menuListener.moreListener.adapter;
                     // Removes the tapped row by adapter position first. Then it removes every
                     // entry of the post's media list; removeAll matches by equals.
-                    adapter2.mediaList.remove(this.menuListener.moreListener.position - 1);
+                    this.menuListener.moreListener.adapter.mediaList.remove(this.menuListener.moreListener.position - 1);
 
-                    InstagramPostAdapter adapter3 = this.menuListener.moreListener.adapter;
-                    adapter3.mediaList.removeAll(adapter3.posts.get(this.position).getMediaList());
+                    this.menuListener.moreListener.adapter.mediaList.removeAll(this.menuListener.moreListener.adapter.posts.get(this.position).getMediaList());
                     // A full refresh, because several rows can disappear at once and every later
                     // position shifts.
                     this.menuListener.moreListener.adapter.notifyDataSetChanged();
