@@ -127,13 +127,12 @@ public class InstagramMediaPagerAdapter extends PagerAdapter {
                     // "pos" is this entry's index within previewList, and "imgpos" the media's index
                     // within that entry, where the preview screen opens.
                     if (InstagramMediaPagerAdapter.this.previewList.get(i).getKey().equals(InstagramMediaPagerAdapter.this.mediaList.get(position).getPreviewKey())) {
-                        int arrayPosition = i;
                         Intent intent = new Intent(MyApplication.getCurrentActivity(), InstagramPreviewActivity.class);
                         // The whole previewList goes to the preview screen as JSON, and the
                         // receiver locates its entry by the "pos" index.
                         String json = new Gson().toJson(InstagramMediaPagerAdapter.this.previewList);
                         intent.putExtra("s_path", InstagramMediaPagerAdapter.this.mediaList.get(position).getMediaUri());
-                        intent.putExtra("pos", arrayPosition);
+                        intent.putExtra("pos", i);
                         intent.putExtra("imgpos", InstagramMediaPagerAdapter.this.previewList.get(i).getMedia().indexOf(InstagramMediaPagerAdapter.this.mediaList.get(position)));
                         intent.putExtra("array", json);
                         MyApplication.getCurrentActivity().startActivity(intent);

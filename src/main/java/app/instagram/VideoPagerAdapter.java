@@ -54,8 +54,8 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         return items.size();
     }
 
-    public VideoPagerAdapter(Context context, ArrayList<InstagramMedia> downloadItems) {
-        this.items = downloadItems;
+    public VideoPagerAdapter(Context context, ArrayList<InstagramMedia> mediaItems) {
+        this.items = mediaItems;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
@@ -78,15 +78,14 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         final VideoView videoView = photoView.findViewById(R.id.vvPreviewMedia);
         if (this.items.get(position).isVideo() )
         {
-            this.items.get(position).getVideoUri();
             videoView.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(View.GONE);
                 try {
                     if (Uri.parse(this.items.get(position).getUri()) != null) {
-                        String string =    MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.items.get(position).getUri()));
+                        String videoPath =    MediaPathResolver.getVideoFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.items.get(position).getUri()));
                         // The file existence check runs before the URI is set, so a missing file
                         // shows the failure layout instead of an empty player.
-                        if (new File(string).exists()) {
+                        if (new File(videoPath).exists()) {
                             videoView.setVideoURI(Uri.parse(this.items.get(position).getUri()));
                             videoView.setDrawingCacheEnabled(true);
                             playPauseIcon.setVisibility(View.VISIBLE);
@@ -107,16 +106,15 @@ public class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         }
         else
         {
-            this.items.get(position).getUri();
             playPauseIcon.setVisibility(View.GONE);
             videoView.setVisibility(View.GONE);
             this.imageView.setVisibility(View.VISIBLE);
 
             try {
-                String string2 =   MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.items.get(position).getUri()));
+                String imagePath =   MediaPathResolver.getImageFilePath(MyApplication.getCurrentActivity(), Uri.parse(this.items.get(position).getUri()));
                 // Loads the image only if the resolved file exists. A missing file or any
                 // exception shows the failure layout.
-                if (new File(string2).exists()) {
+                if (new File(imagePath).exists()) {
                     Picasso.get().load(Uri.parse(this.items.get(position).getUri())).into(this.imageView);
                     this.mediaFailed.setVisibility(View.GONE);
                 } else {
