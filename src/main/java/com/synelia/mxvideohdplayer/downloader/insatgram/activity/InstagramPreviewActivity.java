@@ -203,9 +203,8 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                         // delete. The id is passed as a bound argument, not concatenated into the SQL.
                         database = new PostsDatabaseHelper(MyApplication.getAppContext()).getWritableDatabase();
 
-                        SQLiteDatabase db = database;
-                        db.execSQL("DELETE FROM posts WHERE id = ?", new Object[]{currentPost.getId()});
-                        db.close();
+                        database.execSQL("DELETE FROM posts WHERE id = ?", new Object[]{currentPost.getId()});
+                        database.close();
                         Toast.makeText(InstagramPreviewActivity.this, getString(R.string.files_deleted), Toast.LENGTH_SHORT).show();
                         // Leaves the screen, since the post shown here no longer exists in the
                         // table.
@@ -329,7 +328,6 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                 String mediaUri;
                 File file;
                 Uri uri;
-                File media;
                 String type;
                 String mediaPath;
 
@@ -346,7 +344,6 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                     mediaPath = MediaPathResolver.getImagePath(MyApplication.getInstance(), Uri.parse(mediaUri));
                 }
                 file = new File(mediaPath);
-                media = file;
 
                 // This value is not read by the story or share intents, which use getPackageName
                 // directly.
@@ -374,16 +371,14 @@ public class InstagramPreviewActivity extends AppCompatActivity {
                         Toast.makeText(MyApplication.getInstance(), R.string.instagram_not_found_msg, Toast.LENGTH_SHORT).show();
                     }
                 }
-                StringBuffer append = new StringBuffer().append(MyApplication.getInstance().getPackageName());
                 // The authority is the bare package name, so it has to match the FileProvider
                 // authority declared for this app. FileProvider throws IllegalArgumentException
                 // for a file outside its configured paths.
-                uri = FileProvider.getUriForFile(MyApplication.getInstance(), append.toString(), media);
-                String mediaPath1 = type;
+                uri = FileProvider.getUriForFile(MyApplication.getInstance(), MyApplication.getInstance().getPackageName(), file);
 
                 try {
                     Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-                    intent.setDataAndType(uri, mediaPath1 + "/*");
+                    intent.setDataAndType(uri, type + "/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setPackage("com.instagram.android");
                     // This grants read access explicitly to the target package, in addition to the
@@ -399,19 +394,18 @@ public class InstagramPreviewActivity extends AppCompatActivity {
         userProfileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String urlInStaNameberName = currentPost.getUserName();
+                final String userName = currentPost.getUserName();
                 // The "_u/" link is aimed at the Instagram app through setPackage. If no such
                 // activity exists, the catch opens the plain profile URL in any viewer.
                 final Intent intentClient = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://instagram.com/_u/" + urlInStaNameberName));
+                        Uri.parse("http://instagram.com/_u/" + userName));
                 intentClient.setPackage("com.instagram.android");
                 try {
                     startActivity(intentClient);
                 } catch (final ActivityNotFoundException e) {
                     // Instagram app not installed, open the profile in a browser
-                    String urlInStaName = currentPost.getUserName();
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://instagram.com/" + urlInStaName)));
+                            Uri.parse("http://instagram.com/" + userName)));
                 }
             }
         });
