@@ -182,7 +182,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         listener.holder.getOuter().notifyDataSetChanged();
                     } catch (SecurityException e) {
                         // Without direct delete access the fragment asks for permission.
-                        listener.holder.getOuter().callback.downloadVideo(VideoFileUtils.getUriForFile(listener.holder.getOuter().context, listener.holder.getOuter().selectedFile), listener.position);
+                        listener.holder.getOuter().callback.requestDeletePermission(VideoFileUtils.getUriForFile(listener.holder.getOuter().context, listener.holder.getOuter().selectedFile), listener.position);
                     }
                 }
             }

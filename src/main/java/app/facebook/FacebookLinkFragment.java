@@ -31,7 +31,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,7 @@ public class FacebookLinkFragment extends Fragment {
     public static LinearLayout noVideoLayout;
     public static File downloadDir;
     public final ActivityResultLauncher<IntentSenderRequest> permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this::onPickResult);
+            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), this::onDeleteResult);
     public Dialog downloadDialog;
     public ProgressDialog progressDialog;
     public InstaHelpAdapter helpAdapter;
@@ -91,10 +90,10 @@ public class FacebookLinkFragment extends Fragment {
     }
 
     /**
-     * Handles the result of the request started in downloadVideo. Only on RESULT_OK is the row at
+     * Handles the result of requestDeletePermission's request. Only on RESULT_OK is the row at
      * pendingPosition removed, so that position must still match the current adapter list.
      */
-    private void onPickResult(ActivityResult result) {
+    private void onDeleteResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             videoAdapter.videos.remove(pendingPosition);
             videoAdapter.notifyDataSetChanged();
@@ -110,7 +109,7 @@ public class FacebookLinkFragment extends Fragment {
     public static ArrayList<VideoItem> loadLocalVideos(File selectedPath) {
         localVideos = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] strArr = {
+        String[] projection = {
                 MediaStore.MediaColumns.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.MediaColumns.SIZE,
@@ -120,7 +119,7 @@ public class FacebookLinkFragment extends Fragment {
                 "height",
                 "width"
         };
-        Cursor cursor = appContext.getContentResolver().query(uri, strArr, MediaStore.MediaColumns.DATA
+        Cursor cursor = appContext.getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA
                 + " like ? ", new String[]{"%" + selectedPath + "%"}, null
         );
         try {
@@ -131,8 +130,6 @@ public class FacebookLinkFragment extends Fragment {
                 // Duration is the filter: rows with a null or empty value are skipped.
                 if (duration != null && !duration.equals("")) {
                     VideoItem videoItem = new VideoItem();
-                    String name = cursor.getString(cursor.getColumnIndexOrThrow(
-                            MediaStore.Images.Media.DISPLAY_NAME));
                     videoItem.setName(cursor.getString(cursor.getColumnIndexOrThrow(
                             MediaStore.Images.Media.DISPLAY_NAME)));
                     videoItem.setPath((cursor.getString(
@@ -146,12 +143,12 @@ public class FacebookLinkFragment extends Fragment {
             } while (cursor.moveToNext());
             cursor.close();
             // Newest entries first
-            ArrayList<VideoItem> arrayList = new ArrayList<>();
+            ArrayList<VideoItem> newestFirst = new ArrayList<>();
             // Walks from the last index down to 0, e.g. [a, b, c] becomes [c, b, a].
             for (int i = localVideos.size() - 1; i > -1; i--) {
-                arrayList.add(localVideos.get(i));
+                newestFirst.add(localVideos.get(i));
             }
-            localVideos = arrayList;
+            localVideos = newestFirst;
         } catch (Exception e) {
             e.printStackTrace();
             if (cursor != null) cursor.close();
@@ -205,8 +202,8 @@ public class FacebookLinkFragment extends Fragment {
         downloadIcon = view.findViewById(R.id.imgDown);
     }
 
-    public void downloadVideo(Uri uri, int position) {
-        // Stored before the request starts because the result arrives later in onPickResult.
+    public void requestDeletePermission(Uri uri, int position) {
+        // Stored before the request starts because the result arrives later in onDeleteResult.
         this.pendingPosition = position;
         FileDeleter.getInstance().with(getActivity()).delete(permissionLauncher, uri);
     }
@@ -276,22 +273,19 @@ public class FacebookLinkFragment extends Fragment {
             @SuppressLint({"UseCompatLoadingForDrawables", "NewApi"})
             @Override
             public void afterTextChanged(Editable s) {
-                s.length();
                 downloadIcon.setImageDrawable(appContext.getResources().getDrawable(R.drawable.instagram_download));
                 downloadIcon.setImageTintList(ColorStateList.valueOf(appContext.getResources().getColor(R.color.white)));
             }
         });
-        FragmentActivity fragmentActivity = getActivity();
-        progressDialog = new ProgressDialog(fragmentActivity);
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching video....");
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
         Context context = getContext();
         Objects.requireNonNull(context);
-        Context requireContext = context;
 
-        downloadDialog = new Dialog(requireContext);
+        downloadDialog = new Dialog(context);
         downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.dialog_view_download_fb);
@@ -330,12 +324,12 @@ public class FacebookLinkFragment extends Fragment {
                 }
                 try {
                     // Accepted link prefixes; text matching none of them does nothing.
-                    JSONArray jSONArray = new JSONArray("[\n"
+                    JSONArray prefixes = new JSONArray("[\n"
                             + "\"https://www.facebook.com/\",\n"
                             + "\"https://fb.watch/\"\n"
                             + "]");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        if (searchEditText.getText().toString().matches(jSONArray.getString(i) + "(.*)")) {
+                    for (int i = 0; i < prefixes.length(); i++) {
+                        if (searchEditText.getText().toString().matches(prefixes.getString(i) + "(.*)")) {
                             // Only the first matching prefix starts a fetch.
                             new FbVideoDownloader(appContext, searchEditText.getText().toString(), downloadDialog).startFetch();
                             return;
@@ -350,7 +344,7 @@ public class FacebookLinkFragment extends Fragment {
     }
 
     /**
-     * Creates a new adapter on every call, replacing the static videoAdapter that onPickResult
+     * Creates a new adapter on every call, replacing the static videoAdapter that onDeleteResult
      * edits. Shows the list when it has entries, otherwise the empty view.
      */
     public void refreshList() {
