@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.facebook.FacebookLinkFragment;
 
-import com.bumptech.glide.RequestBuilder;
 import com.synelia.mxvideohdplayer.downloader.facebook.activity.FBPreviewActivity;
 import com.synelia.mxvideohdplayer.videoplayer.VideoPlayer.VideoFileUtils;
 import com.veltalio.xvideosave.R;
@@ -53,7 +53,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public VideoListAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int index) {
+    public VideoListAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
@@ -81,14 +81,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             super(itemRoot);
             this.rootView = itemRoot;
             this.videoList = dataList;
-            this.durationText = (TextView) itemRoot.findViewById(R.id.time);
-            this.thumbImage = (ImageView) itemRoot.findViewById(R.id.thumb_video);
-            this.nameText = (TextView) itemRoot.findViewById(R.id.video_name);
-            this.thumbBackground = (RelativeLayout) itemRoot.findViewById(R.id.lv_bg);
-            this.deleteButton = (ImageView) itemRoot.findViewById(R.id.ivDelete);
-            this.infoButton = (ImageView) itemRoot.findViewById(R.id.ivInfo);
-            this.shareButton = (ImageView) itemRoot.findViewById(R.id.ivShare);
-            this.sizeText = (TextView) itemRoot.findViewById(R.id.video_size);
+            this.durationText = itemRoot.findViewById(R.id.time);
+            this.thumbImage = itemRoot.findViewById(R.id.thumb_video);
+            this.nameText = itemRoot.findViewById(R.id.video_name);
+            this.thumbBackground = itemRoot.findViewById(R.id.lv_bg);
+            this.deleteButton = itemRoot.findViewById(R.id.ivDelete);
+            this.infoButton = itemRoot.findViewById(R.id.ivInfo);
+            this.shareButton = itemRoot.findViewById(R.id.ivShare);
+            this.sizeText = itemRoot.findViewById(R.id.video_size);
         }
 
         @SuppressLint({"ResourceAsColor"})
@@ -102,8 +102,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // NumberFormatException during bind.
             durationText.setText(formatDuration(Integer.parseInt(videoList.get(position).getDuration())));
 
-            ((RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap()
-                    .load(Uri.fromFile(new File(videoList.get(position).getPath()))).centerCrop()).into(thumbImage);
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(Uri.fromFile(new File(videoList.get(position).getPath()))).centerCrop().into(thumbImage);
             Log.e("SSSS", ">?>>>" + videoList.get(position).getInfo());
 
             // Size is a string of bytes and must parse as a long.
@@ -129,7 +129,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             });
 
             // position is captured at bind time for the info, delete and share listeners.
-            this.infoButton.setOnClickListener((View.OnClickListener) view -> VideoViewHolder.this.showVideoInfo(position, view));
+            this.infoButton.setOnClickListener(view -> VideoViewHolder.this.showVideoInfo(position, view));
 
             this.deleteButton.setOnClickListener(new DeleteClickListener(VideoViewHolder.this, position));
 
@@ -191,8 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 // The file is fixed before the dialog opens, so the confirm listener deletes this
                 // row's file.
                 VideoListAdapter.setSelectedPath(this.holder.getOuter(), this.holder.videoList.get(this.position).getPath());
-                VideoViewHolder videoViewHolder = this.holder;
-                videoViewHolder.getOuter().selectedFile = new File(VideoListAdapter.getSelectedPath(this.holder.getOuter()));
+                this.holder.getOuter().selectedFile = new File(VideoListAdapter.getSelectedPath(this.holder.getOuter()));
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.holder.getOuter().context, R.style.AppAlertDialog);
 
                 builder.setTitle(R.string.deletetitle);
@@ -212,7 +211,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public String formatDuration(int time) {
         int seconds = (time / 1000) % 60;
         int mins = (time / 1000) / 60;
-        String hourText;
+        String formatted;
         if (mins >= 60) {
             int hours = mins / 60;
             int mins2 = mins % 60;
@@ -222,15 +221,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             sb.append(mins2 < 10 ? "0" + mins2 : Integer.valueOf(mins2));
             sb.append(":");
             sb.append(seconds < 10 ? "0" + seconds : Integer.valueOf(seconds));
-            hourText = sb.toString();
+            formatted = sb.toString();
         } else {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(mins);
             sb2.append(":");
             sb2.append(seconds < 10 ? "0" + seconds : Integer.valueOf(seconds));
-            hourText = sb2.toString();
+            formatted = sb2.toString();
         }
-        return hourText;
+        return formatted;
     }
 
     /**
@@ -285,15 +284,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     /**
-     * Feature 1 is Window.FEATURE_NO_TITLE. The dialog is not cancelable, so only btn_dialog
+     * The dialog has no title and is not cancelable, so only btn_dialog
      * dismisses it. psize must parse as a long.
      */
     public final void showInfoDialog(final String path, String pname, String psize, String presolution) {
         final Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.info_dialog);
-        TextView txt_path = (TextView) dialog.findViewById(R.id.txt_path);
+        TextView txt_path = dialog.findViewById(R.id.txt_path);
         txt_path.setText(path);
         long fileSizeInBytes = Long.parseLong(psize);
         formatFileSize(fileSizeInBytes);
@@ -344,13 +343,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public int getItemCount() {
         // Writes to static views in FacebookLinkFragment. These must be set before the list asks
-        // for its count. 0 is VISIBLE and 8 is GONE.
+        // for its count.
         if (videos.size() > 0) {
-            FacebookLinkFragment.videoRecycler.setVisibility(0);
-            FacebookLinkFragment.noVideoLayout.setVisibility(8);
+            FacebookLinkFragment.videoRecycler.setVisibility(View.VISIBLE);
+            FacebookLinkFragment.noVideoLayout.setVisibility(View.GONE);
         } else {
-            FacebookLinkFragment.videoRecycler.setVisibility(8);
-            FacebookLinkFragment.noVideoLayout.setVisibility(0);
+            FacebookLinkFragment.videoRecycler.setVisibility(View.GONE);
+            FacebookLinkFragment.noVideoLayout.setVisibility(View.VISIBLE);
         }
         return videos.size();
     }
