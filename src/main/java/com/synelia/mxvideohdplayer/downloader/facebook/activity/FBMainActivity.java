@@ -7,6 +7,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -120,9 +121,8 @@ public class FBMainActivity extends AppCompatActivity {
                 }
             }
         });
-        // Feature 2 is FEATURE_PROGRESS, requested in onCreate; -1 turns the progress indicator
-        // visible.
-        getWindow().setFeatureInt(2, -1);
+        // FEATURE_PROGRESS was requested in onCreate; this turns its indicator visible.
+        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         fragments = new ArrayList();
         // With two tabs, a limit of 2 keeps both fragments alive while switching.
         viewPager.setOffscreenPageLimit(2);
@@ -163,7 +163,7 @@ public class FBMainActivity extends AppCompatActivity {
                 // exception.
                 String clipboardData = clipData.getItemAt(0).getText().toString();
                 if (clipboardData.matches("https://www.facebook.com/(.*)") && !clipboardData.trim().equals("")) {
-                    tabLayout.setScrollPosition(0, (float) 0.0f, true);
+                    tabLayout.setScrollPosition(0, 0.0f, true);
                     viewPager.setCurrentItem(0);
                 }
             }
@@ -218,9 +218,10 @@ public class FBMainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 200) {
-            // An empty result (request dismissed) or either permission refused (0 is
-            // PERMISSION_GRANTED) leaves through onBackPressed rather than building the tabs.
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+            // An empty result (request dismissed) or either permission refused leaves through
+            // onBackPressed rather than building the tabs.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 onBackPressed();
             } else {
                 setupContent();
