@@ -50,10 +50,10 @@ public class FbVideoDownloader {
     public ProgressDialog progressDialog;
 
 
-    public FbVideoDownloader(Context mcoContext, String _postUrl , Dialog dialogon){
-        this.context = mcoContext;
-        this.postUrl = _postUrl;
-        this.dialog = dialogon;
+    public FbVideoDownloader(Context context, String postUrl, Dialog dialog){
+        this.context = context;
+        this.postUrl = postUrl;
+        this.dialog = dialog;
     }
 
 
@@ -176,9 +176,9 @@ public class FbVideoDownloader {
 
                                 // Percent done. For example, 2,500,000 of 10,000,000 bytes gives
                                 // 25. An unknown size (totalBytes -1) shows 0.
-                                long process = progress.totalBytes > 0 ? (progress.downloadedBytes * 100L) / progress.totalBytes : 0;
+                                long percent = progress.totalBytes > 0 ? (progress.downloadedBytes * 100L) / progress.totalBytes : 0;
 
-                                donutProgress.setProgress(process);
+                                donutProgress.setProgress(percent);
 
                             }
                         })
