@@ -40,8 +40,8 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object obj) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -80,12 +80,12 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     {
         // Inflated without a parent, so the root's XML layout params are not applied until the
         // view is attached somewhere.
-        View n = LayoutInflater.from(activity).inflate(R.layout.fb_tab_category_items, null);
+        View tabView = LayoutInflater.from(activity).inflate(R.layout.fb_tab_category_items, null);
 
-        TextView tvThemeName = (TextView) n.findViewById(R.id.tvThemeName);
+        TextView tvThemeName = tabView.findViewById(R.id.tvThemeName);
 
         tvThemeName.setText(this.titles.get(i));
 
-        return n;
+        return tabView;
     }
 }

@@ -23,7 +23,7 @@ public class InstaHelpAdapter extends RecyclerView.Adapter<InstaHelpAdapter.Help
     public final ArrayList<HelpItem> items;
 
     @Override
-    public HelpViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HelpViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new HelpViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_insta_help,viewGroup,false));
     }
