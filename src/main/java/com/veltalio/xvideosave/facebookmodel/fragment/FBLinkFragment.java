@@ -83,9 +83,9 @@ public class FBLinkFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        // Published so getInstance returns the most recently set-up fragment. Before t0 runs,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Published so getInstance returns the most recently set-up fragment. Before onCreate runs,
         // getInstance returns null.
         instance = this;
 
@@ -96,7 +96,7 @@ public class FBLinkFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_link, container, false);
         // loadVideos is static and reads this static context, so it must be set before setupUi
         // calls refreshVideos.
-        this.context = o();
+        this.context = getActivity();
         bindViews(root);
         setupUi();
         return root;
@@ -161,8 +161,8 @@ public class FBLinkFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         // The refresh runs first, so a clipboard failure, caught below, cannot stop the list from
         // updating.
         refreshVideos();
@@ -195,7 +195,7 @@ public class FBLinkFragment extends Fragment {
                 String link = clip.getItemAt(0).getText().toString();
                 // matches needs the whole text to fit, and . does not cross line breaks, so text
                 // with leading spaces or several lines is ignored. Comparing with lastLink stops a
-                // link the user already cleared or edited from being filled in again on each O0.
+                // link the user already cleared or edited from being refilled on each onResume.
                 if (link.matches("https://www.facebook.com/(.*)") && !this.lastLink.equals(link.trim())) {
                     this.lastLink = link.trim();
                     this.linkInput.setText(link.trim());
@@ -214,21 +214,21 @@ public class FBLinkFragment extends Fragment {
         this.helpList.setLayoutManager(new LinearLayoutManager(this.context));
         ArrayList arrayList = this.helpItems;
         HelpItem helpItem = new HelpItem();
-        helpItem.setDetails(V(R.string.facebook_help_details1));
+        helpItem.setDetails(getString(R.string.facebook_help_details1));
         helpItem.setImage(R.drawable.facebbok_help_one);
-        helpItem.setTitle(V(R.string.facebook_help1));
+        helpItem.setTitle(getString(R.string.facebook_help1));
         arrayList.add(helpItem);
         ArrayList arrayList2 = this.helpItems;
         HelpItem helpItem2 = new HelpItem();
-        helpItem2.setDetails(V(R.string.facebook_help_details2));
+        helpItem2.setDetails(getString(R.string.facebook_help_details2));
         helpItem2.setImage(R.drawable.facebbook_help_two);
-        helpItem2.setTitle(V(R.string.facebook_help2));
+        helpItem2.setTitle(getString(R.string.facebook_help2));
         arrayList2.add(helpItem2);
         ArrayList arrayList3 = this.helpItems;
         HelpItem helpItem3 = new HelpItem();
-        helpItem3.setDetails(V(R.string.facebook_help_details3));
+        helpItem3.setDetails(getString(R.string.facebook_help_details3));
         helpItem3.setImage(R.drawable.facebook_help_three);
-        helpItem3.setTitle(V(R.string.facebook_help3));
+        helpItem3.setTitle(getString(R.string.facebook_help3));
         arrayList3.add(helpItem3);
         this.helpAdapter = new HelpAdapter(this.helpItems);
         this.helpList.setAdapter(this.helpAdapter);
@@ -259,13 +259,13 @@ public class FBLinkFragment extends Fragment {
                 downloadImage.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white)));
             }
         });
-        this.progressDialog = new ProgressDialog(this.o());
+        this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage("Fetching video....");
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(true);
         // This dialog is handed to each VideoDownloadTask. Back presses and outside taps cannot
         // close it.
-        this.dialog = new Dialog(v());
+        this.dialog = new Dialog(requireContext());
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
         // otherwise Android throws.
         this.dialog.requestWindowFeature(1);
@@ -295,7 +295,7 @@ public class FBLinkFragment extends Fragment {
                     FBMainActivity.viewPager.setCurrentItem(1);
                     linkInput.setText("");
                 } else {
-                    if (NetworkUtil.isNetworkAvailable(FBLinkFragment.this.o())) {
+                    if (NetworkUtil.isNetworkAvailable(FBLinkFragment.this.getActivity())) {
                         // The preference holds a JSON array of URL prefixes. The default allows
                         // facebook.com and fb.watch links.
                         String pref_fb_linkjson = PrefsHelper.getInstance(context).getString("pref_fb_link_json", "[\n\"https://www.facebook.com/\",\n\"https://fb.watch/\"\n]");
@@ -310,11 +310,11 @@ public class FBLinkFragment extends Fragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(FBLinkFragment.this.o(), "Something is wrong", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FBLinkFragment.this.getActivity(), "Something is wrong", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(FBLinkFragment.this.o(), "No Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FBLinkFragment.this.getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
                     }
 
                 }

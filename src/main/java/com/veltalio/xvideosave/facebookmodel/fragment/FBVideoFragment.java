@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the videos saved under FBHomeFragment.videoDir. The list is rebuilt when the view is
- * created and on each O0.
+ * created and on each onResume.
  */
 public class FBVideoFragment extends Fragment {
     public RecyclerView helpList;
@@ -101,8 +101,8 @@ public class FBVideoFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         refreshVideos();
     }
 
@@ -110,7 +110,7 @@ public class FBVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video, container, false);
         // Must be set before setupContent, because the static loadVideos reads it.
-        this.context = o();
+        this.context = getActivity();
         bindViews(root);
         setupContent();
         return root;
@@ -128,21 +128,21 @@ public class FBVideoFragment extends Fragment {
         this.helpList.setLayoutManager(new LinearLayoutManager(this.context));
         ArrayList arrayList = this.helpItems;
         HelpItem helpItem = new HelpItem();
-        helpItem.setDetails(V(R.string.facebook_help_details1));
+        helpItem.setDetails(getString(R.string.facebook_help_details1));
         helpItem.setImage(R.drawable.facebbok_help_one);
-        helpItem.setTitle(V(R.string.facebook_help1));
+        helpItem.setTitle(getString(R.string.facebook_help1));
         arrayList.add(helpItem);
         ArrayList arrayList2 = this.helpItems;
         HelpItem helpItem2 = new HelpItem();
-        helpItem2.setDetails(V(R.string.facebook_help_details2));
+        helpItem2.setDetails(getString(R.string.facebook_help_details2));
         helpItem2.setImage(R.drawable.facebbook_help_two);
-        helpItem2.setTitle(V(R.string.facebook_help2));
+        helpItem2.setTitle(getString(R.string.facebook_help2));
         arrayList2.add(helpItem2);
         ArrayList arrayList3 = this.helpItems;
         HelpItem helpItem3 = new HelpItem();
-        helpItem3.setDetails(V(R.string.facebook_help_details3));
+        helpItem3.setDetails(getString(R.string.facebook_help_details3));
         helpItem3.setImage(R.drawable.facebook_help_three);
-        helpItem3.setTitle(V(R.string.facebook_help3));
+        helpItem3.setTitle(getString(R.string.facebook_help3));
         arrayList3.add(helpItem3);
         this.helpAdapter = new HelpAdapter(this.helpItems);
         this.helpList.setAdapter(this.helpAdapter);
