@@ -63,7 +63,7 @@ public final class DownloadFragmentBinding {
     int id;
     missingId: {
       id = R.id.linNoDownload;
-      LinearLayout linNoDownload = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linNoDownload = ViewBindings.findChildViewById(rootView, id);
       if (linNoDownload == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class DownloadFragmentBinding {
       DualLinearBinding binding_progressView = DualLinearBinding.bind(progressView);
 
       id = R.id.rvDownloadPost;
-      RecyclerView rvDownloadPost = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvDownloadPost = ViewBindings.findChildViewById(rootView, id);
       if (rvDownloadPost == null) {
         break missingId;
       }

@@ -94,49 +94,49 @@ public final class DownloadMediaDetailBinding {
       // The checks run in field order, starting with ivBack. When several views are missing, only
       // the first is reported.
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      ImageView ivCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivRepost;
-      ImageView ivRepost = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivRepost = ViewBindings.findChildViewById(rootView, id);
       if (ivRepost == null) {
         break missingId;
       }
 
       id = R.id.ivShare;
-      ImageView ivShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.ivViewInTwt;
-      ImageView ivViewInTwt = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivViewInTwt = ViewBindings.findChildViewById(rootView, id);
       if (ivViewInTwt == null) {
         break missingId;
       }
 
       id = R.id.linMediaItemCount;
-      LinearLayout linMediaItemCount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linMediaItemCount = ViewBindings.findChildViewById(rootView, id);
       if (linMediaItemCount == null) {
         break missingId;
       }
 
       id = R.id.tvTotalAndCurrentMedia;
-      TextView tvTotalAndCurrentMedia = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTotalAndCurrentMedia = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalAndCurrentMedia == null) {
         break missingId;
       }
 
       id = R.id.vpDownloadMedia;
-      ViewPager2 vpDownloadMedia = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 vpDownloadMedia = ViewBindings.findChildViewById(rootView, id);
       if (vpDownloadMedia == null) {
         break missingId;
       }

@@ -70,31 +70,31 @@ public final class DownloadOptionBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.linCopy;
-      LinearLayout linCopy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linCopy = ViewBindings.findChildViewById(rootView, id);
       if (linCopy == null) {
         break missingId;
       }
 
       id = R.id.linDelete;
-      LinearLayout linDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linDelete = ViewBindings.findChildViewById(rootView, id);
       if (linDelete == null) {
         break missingId;
       }
 
       id = R.id.linRepost;
-      LinearLayout linRepost = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linRepost = ViewBindings.findChildViewById(rootView, id);
       if (linRepost == null) {
         break missingId;
       }
 
       id = R.id.linShare;
-      LinearLayout linShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linShare = ViewBindings.findChildViewById(rootView, id);
       if (linShare == null) {
         break missingId;
       }
 
       id = R.id.linTwitterView;
-      LinearLayout linTwitterView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linTwitterView = ViewBindings.findChildViewById(rootView, id);
       if (linTwitterView == null) {
         break missingId;
       }

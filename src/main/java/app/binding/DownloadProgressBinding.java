@@ -33,7 +33,7 @@ public final class DownloadProgressBinding {
     int id;
     missingId: {
       id = R.id.downloadProgress;
-      DonutProgress downloadProgress = (DonutProgress) ViewBindings.findChildViewById(rootView, id);
+      DonutProgress downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }

@@ -84,38 +84,38 @@ public final class TweetMainBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerBottom = ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerTop = ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.tabHome;
-      TabLayout tabHome = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabHome = ViewBindings.findChildViewById(rootView, id);
       if (tabHome == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view;
-      // There is no cast, so any View type is accepted under this ID.
+      // Typed as a plain View, so any View type is accepted under this ID.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.id.vpHome;
-      ViewPager2 vpHome = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 vpHome = ViewBindings.findChildViewById(rootView, id);
       if (vpHome == null) {
         break missingId;
       }
