@@ -44,7 +44,7 @@ public class DownloadOptionSheet extends BottomSheetDialogFragment {
         binding.linDelete.setOnClickListener(v -> {
             dismiss();
             if (listener != null) {
-                listener.onDownloadClick(item);
+                listener.onDeleteClick(item);
             }
         });
         binding.linRepost.setOnClickListener(v -> {

@@ -103,7 +103,7 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
                             ViewGroup container,
                             Bundle savedInstanceState) {
       binding = DownloadFragmentBinding.inflate(inflater, container, false);
-      initViews();
+      initFields();
       return binding.getRoot();
    }
 
@@ -146,7 +146,7 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
 
 
    @Override
-   public void onDownloadClick(DownloadItem item) {
+   public void onDeleteClick(DownloadItem item) {
       try {
          selectedItem = item;
          showDeleteDialog(item);
@@ -156,15 +156,15 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
    }
 
    private void showLoading() {
-      if (binding.progressView.firstLayout.getVisibility() != View.VISIBLE) {
-         binding.progressView.firstLayout.setVisibility(View.VISIBLE);
+      if (binding.progressView.rootView.getVisibility() != View.VISIBLE) {
+         binding.progressView.rootView.setVisibility(View.VISIBLE);
       }
    }
 
 
    public final void hideLoading() {
-      if (binding.progressView.firstLayout.getVisibility() == View.VISIBLE) {
-         binding.progressView.firstLayout.setVisibility(View.GONE);
+      if (binding.progressView.rootView.getVisibility() == View.VISIBLE) {
+         binding.progressView.rootView.setVisibility(View.GONE);
       }
    }
 
@@ -183,7 +183,7 @@ public class DownloadListFragment extends Fragment implements DownloadClickListe
       executor.shutdown();
    }
 
-   public final void initViews() {
+   public final void initFields() {
       storage = new FileStorage();
       database = AppDatabase.getInstance(activity);
       downloads = new ArrayList();

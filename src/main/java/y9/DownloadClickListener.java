@@ -4,5 +4,5 @@ import z9.DownloadItem;
 
 /** The option sheet's delete choice, handed to the download list. */
 public interface DownloadClickListener {
-    void onDownloadClick(DownloadItem item);
+    void onDeleteClick(DownloadItem item);
 }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public final class DualLinearBinding {
-    public final LinearLayout firstLayout;
+    public final LinearLayout rootView;
     public final LinearLayout secondLayout;
 
-    public DualLinearBinding(LinearLayout firstLayout, LinearLayout secondLayout) {
-        this.firstLayout = firstLayout;
+    public DualLinearBinding(LinearLayout rootView, LinearLayout secondLayout) {
+        this.rootView = rootView;
         this.secondLayout = secondLayout;
     }
 
