@@ -174,7 +174,7 @@ public class TwitterDownloadFragment extends Fragment {
     * Runs on the executor thread to build item from the tweet. The result is handled on the main
     * thread through the handler.
     */
-   private void fetchInBackground(Handler handler) {
+   private void buildItemInBackground(Handler handler) {
       handleTweet(tweet);
       handler.post(this::onFetchComplete);
    }
@@ -262,10 +262,10 @@ public class TwitterDownloadFragment extends Fragment {
          if (variant.type.equalsIgnoreCase("photo")) {
             String fileName = "TW_" + index + System.currentTimeMillis() +
                ".jpg";
-            String currentMediaUrl = storage.getDownloadDirectory() + fileName;
+            String filePath = storage.getDownloadDirectory() + fileName;
             DownloadMedia downloadMedia = new DownloadMedia();
             downloadMedia.setType("photo");
-            downloadMedia.setFilePath(currentMediaUrl);
+            downloadMedia.setFilePath(filePath);
             downloadMedia.setFileName(fileName);
             downloadMedia.setUrl(variant.imageUrl);
             downloadMedia.setThumbnail(variant.imageUrl);
@@ -274,12 +274,12 @@ public class TwitterDownloadFragment extends Fragment {
          } else {
             String fileName = "TW_" + index + System.currentTimeMillis() +
                ".mp4";
-            String currentMediaUrl = storage.getDownloadDirectory() +
+            String filePath = storage.getDownloadDirectory() +
                fileName;
 
             DownloadMedia downloadMedia = new DownloadMedia();
             downloadMedia.setType("video");
-            downloadMedia.setFilePath(currentMediaUrl);
+            downloadMedia.setFilePath(filePath);
             downloadMedia.setFileName(fileName);
             downloadMedia.setUrl(variant.url);
             downloadMedias.add(downloadMedia);
@@ -301,9 +301,7 @@ public class TwitterDownloadFragment extends Fragment {
             new File(filePath).getName());
          item.setDownloadId(String.valueOf(downloadId));
          item.getMedias().get(position).setSavedPath(savedPath);
-         List<DownloadMedia> mediaItems = item.getMedias();
-         String medias = new Gson().toJson(mediaItems);
-         item.setMediaJson(medias);
+         item.setMediaJson(new Gson().toJson(item.getMedias()));
 
          // False for intermediate files of a multi-download. Only the final onComplete inserts,
          // which gives one row per tweet.
@@ -315,9 +313,7 @@ public class TwitterDownloadFragment extends Fragment {
             new File(filePath).getName());
          item.setDownloadId(downloadEvent.mediaUrl);
          item.getMedias().get(position).setSavedPath(savedPath);
-         List<DownloadMedia> mediaItems = item.getMedias();
-         String medias = new Gson().toJson(mediaItems);
-         item.setMediaJson(medias);
+         item.setMediaJson(new Gson().toJson(item.getMedias()));
 
          if (insertItemData) {
             database.getDatabase().postDownloadDao().insert(item);
@@ -490,7 +486,7 @@ public class TwitterDownloadFragment extends Fragment {
          progressDialog.show();
          ExecutorService executor = Executors.newSingleThreadExecutor();
          Handler handler = new Handler(Looper.getMainLooper());
-         executor.execute(() -> fetchInBackground(handler));
+         executor.execute(() -> buildItemInBackground(handler));
          executor.shutdown();
       }
    }
