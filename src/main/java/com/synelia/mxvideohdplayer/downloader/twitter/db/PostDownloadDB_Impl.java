@@ -60,7 +60,7 @@ public final class PostDownloadDB_Impl extends PostDownloadDB {
 
       @Override
       public void onOpen(final SupportSQLiteDatabase _db) {
-        // Assigned before t(_db) and the callback loop, so both run with it already set.
+        // Assigned before internalInitInvalidationTracker(_db) and the callback loop, so both run with it already set.
         PostDownloadDB_Impl.this.mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (PostDownloadDB_Impl.this.mCallbacks != null) {
