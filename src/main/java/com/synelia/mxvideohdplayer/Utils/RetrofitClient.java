@@ -32,7 +32,7 @@ public class RetrofitClient {
          * whose value is null.
          */
         @GET("getallthemes")
-        Call<JsonObject> doGetUserList(@Query("Application_Id") String Application_Id,
+        Call<JsonObject> getAllThemes(@Query("Application_Id") String applicationId,
                                        @Query("page") String page,
                                        @Query("languages") String languages,
                                        @Query("timestamps") String timestamps
