@@ -50,9 +50,8 @@ public class ParamsMap extends BaseParams implements Serializable, Cloneable {
      * are not duplicated.
      */
     public void copyTo(HttpParams target) {
-        final HttpParams copy = target;
-        for (final Map.Entry<String, Object> me : this.values.entrySet()) {
-            copy.setParameter(me.getKey(), me.getValue());
+        for (final Map.Entry<String, Object> entry : this.values.entrySet()) {
+            target.setParameter(entry.getKey(), entry.getValue());
         }
     }
 }
