@@ -127,7 +127,7 @@ public class TweetMainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On request code 10001, permission is checked again, and the settings dialog reappears if
         // it is still missing.
-        if (requestCode == 10001) {
+        if (requestCode == PermissionHelper.SETTINGS_REQUEST_CODE) {
             if (!permissionHelper.hasPermissions(TweetMainActivity.this))
                 permissionHelper.showSettingsDialog(TweetMainActivity.this);
         }
@@ -136,7 +136,7 @@ public class TweetMainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10000) {
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
             if (!permissionHelper.hasPermissions(TweetMainActivity.this)) {
                 // Shows the rationale while the system still allows asking. When that check is
                 // false after a denial, asking again is not possible, so the user is pointed to
