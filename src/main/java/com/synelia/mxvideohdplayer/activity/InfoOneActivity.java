@@ -3,6 +3,8 @@ package com.synelia.mxvideohdplayer.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,19 +42,15 @@ public final class InfoOneActivity extends AppCompatActivity {
                 "remote_info_one_top_banner_id",
                 "remote_info_one_top_native_id");
 
-        InfoOneBinding binding2 = this.binding;
-
-        binding2.customBannerBottom.initialize(this, "remote_info_one_banner_bottom_type",
+        binding.customBannerBottom.initialize(this, "remote_info_one_banner_bottom_type",
                 "remote_info_one_bottom_banner_id",
                 "remote_info_one_bottom_native_id");
     }
 
     public final void setupInterstitialAd() {
         interstitialAd = new InterstitialAdManager(this);
-        InterstitialAdManager adManager = interstitialAd;
-        adManager.configure("remote_info_one_activity_inter_ad_on_off", "remote_info_one_activity_inter_id");
-        adManager = interstitialAd;
-        adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
+        interstitialAd.configure("remote_info_one_activity_inter_ad_on_off", "remote_info_one_activity_inter_id");
+        interstitialAd.setCallback(new InterstitialAdManager.InterstitialCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -80,8 +78,7 @@ public final class InfoOneActivity extends AppCompatActivity {
         // Counted on every tap, whether or not an ad is shown.
         MyApplication.clickCount++;
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openInfoTwo();
         }
@@ -98,14 +95,12 @@ public final class InfoOneActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No title bar, fullscreen window
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, so inflating and setting the
         // content come after them.
-        InfoOneBinding inflated = InfoOneBinding.inflate(this.getLayoutInflater());
-        this.binding = inflated;
-        InfoOneBinding currentBinding = this.binding;
-        this.setContentView(currentBinding.getRoot());
+        this.binding = InfoOneBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRoot());
         this.setClickListeners();
         this.loadBanners();
         this.setupInterstitialAd();

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,13 +31,11 @@ public final class InfoTwoActivity extends AppCompatActivity {
         InfoTwoBinding binding = this.binding;
 
         binding.tvStart.setOnClickListener((view) -> {
-            onFirstButtonClick(this, view);
+            onStartButtonClick(this, view);
         });
 
-        InfoTwoBinding binding2 = this.binding;
-
-        binding2.tvPrivacyPolicy.setOnClickListener((view) -> {
-            onSecondButtonClick(this, view);
+        binding.tvPrivacyPolicy.setOnClickListener((view) -> {
+            onPrivacyPolicyClick(this, view);
         });
     }
 
@@ -47,9 +47,7 @@ public final class InfoTwoActivity extends AppCompatActivity {
                 "remote_info_two_top_banner_id",
                 "remote_info_two_top_native_id");
 
-        InfoTwoBinding binding2 = this.binding;
-
-        binding2.customBannerBottom.initialize(this,
+        binding.customBannerBottom.initialize(this,
                 "remote_info_two_banner_bottom_type",
                 "remote_info_two_bottom_banner_id",
                 "remote_info_two_bottom_native_id");
@@ -57,11 +55,9 @@ public final class InfoTwoActivity extends AppCompatActivity {
 
     public final void setupInterstitialAd() {
         interstitialAd = new InterstitialAdManager(this);
-        InterstitialAdManager adManager = interstitialAd;
-        adManager.configure("remote_info_two_activity_inter_ad_on_off",
+        interstitialAd.configure("remote_info_two_activity_inter_ad_on_off",
                 "remote_info_two_activity_inter_id");
-        adManager = interstitialAd;
-        adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
+        interstitialAd.setCallback(new InterstitialAdManager.InterstitialCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -85,12 +81,11 @@ public final class InfoTwoActivity extends AppCompatActivity {
         activity.openHome();
     }
 
-    public static final void onFirstButtonClick(InfoTwoActivity activity, View it) {
+    public static final void onStartButtonClick(InfoTwoActivity activity, View it) {
         // Counted on every tap, whether or not an ad is shown.
         MyApplication.clickCount++;
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openHome();
         }
@@ -99,7 +94,7 @@ public final class InfoTwoActivity extends AppCompatActivity {
     /**
      * This link is not counted and shows no ad.
      */
-    public static final void onSecondButtonClick(InfoTwoActivity activity, View it) {
+    public static final void onPrivacyPolicyClick(InfoTwoActivity activity, View it) {
         activity.openDocumentLink();
     }
 
@@ -112,14 +107,12 @@ public final class InfoTwoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No title bar, fullscreen window
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, so inflating and setting the
         // content come after them.
-        InfoTwoBinding binding = InfoTwoBinding.inflate(this.getLayoutInflater());
-        this.binding = binding;
-        InfoTwoBinding currentBinding = this.binding;
-        this.setContentView(currentBinding.getRoot());
+        this.binding = InfoTwoBinding.inflate(this.getLayoutInflater());
+        this.setContentView(this.binding.getRoot());
         setClickListeners();
         loadBanners();
         setupInterstitialAd();
@@ -127,7 +120,7 @@ public final class InfoTwoActivity extends AppCompatActivity {
 
     public final void openDocumentLink() {
         // Hands the URL to whichever app handles ACTION_VIEW for it.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://docs.example/document/pub"));
         this.startActivity(intent);
     }
