@@ -33,7 +33,6 @@ public final class AllDownloaderActivity extends AppCompatActivity {
     public InterstitialAdManager interstitialAd;
 
     public final AllDownloaderBinding getBinding() {
-        AllDownloaderBinding binding = this.binding;
         return binding;
     }
 
@@ -62,8 +61,7 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         // With ads off or no manager, navigation happens at once instead of waiting for a
         // callback.
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openSelectedTarget();
         }
@@ -73,8 +71,7 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         activity.selectedTarget = 2;
         MyApplication.clickCount++;
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openSelectedTarget();
         }
@@ -84,8 +81,7 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         activity.selectedTarget = 3;
         MyApplication.clickCount++;
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openSelectedTarget();
         }
@@ -95,8 +91,7 @@ public final class AllDownloaderActivity extends AppCompatActivity {
         activity.selectedTarget = 4;
         MyApplication.clickCount++;
         if (AdsStatusHelper.instance.shouldShowAd() && activity.interstitialAd != null) {
-            InterstitialAdManager adManager = activity.interstitialAd;
-            adManager.showAdOrProceed();
+            activity.interstitialAd.showAdOrProceed();
         } else {
             activity.openSelectedTarget();
         }
@@ -151,8 +146,7 @@ public final class AllDownloaderActivity extends AppCompatActivity {
                     AllDownloaderActivity.finishAfterAd(AllDownloaderActivity.this);
                 }
             });
-            InterstitialAdManager adManager = interstitialAd;
-            adManager.showAd();
+            interstitialAd.showAd();
         } else {
             closeActivity();
         }
@@ -174,12 +168,10 @@ public final class AllDownloaderActivity extends AppCompatActivity {
 
     public final void setupInterstitialAd() {
         interstitialAd = new InterstitialAdManager(this);
-        InterstitialAdManager adManager = interstitialAd;
-        adManager.configure("remote_all_downloader_inter_ad_on_off", "remote_all_downloader_inter_id");
-        adManager = interstitialAd;
+        interstitialAd.configure("remote_all_downloader_inter_ad_on_off", "remote_all_downloader_inter_id");
         // Closing the ad and failing to show it both continue to the selected target, so a failed
         // ad still navigates.
-        adManager.setCallback(new InterstitialAdManager.InterstitialCallback() {
+        interstitialAd.setCallback(new InterstitialAdManager.InterstitialCallback() {
             @Override
             public void onAdClosed() {
                 AllDownloaderActivity.this.openSelectedTarget();
