@@ -278,7 +278,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         );
 
         // Only request code 10000 is handled, and only while permissions are still missing. When
-        // b_2.q is true a rationale dialog is shown, otherwise a settings dialog.
+        // a rationale should be shown, the rationale dialog is shown, otherwise a settings dialog.
         if (requestCode == 10000 && !permissionManager.hasPermissions(this)) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionManager.showRationaleDialog(this);
