@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.synelia.mxvideohdplayer.videoplayer.view.CircleImageView;
 import com.veltalio.xvideosave.R;
 
-import y1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_splashscreen: four CircleImageView fields, a logo and a
@@ -83,37 +83,37 @@ public final class SplashScreenBinding {
     int id;
     missingId: {
       id = R.id.ivImg1;
-      CircleImageView ivImg1 = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView ivImg1 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImg1 == null) {
         break missingId;
       }
 
       id = R.id.ivImg2;
-      CircleImageView ivImg2 = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView ivImg2 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImg2 == null) {
         break missingId;
       }
 
       id = R.id.ivImg3;
-      CircleImageView ivImg3 = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView ivImg3 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImg3 == null) {
         break missingId;
       }
 
       id = R.id.ivImg4;
-      CircleImageView ivImg4 = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView ivImg4 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImg4 == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      ImageView ivLogo = (ImageView) a_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
