@@ -1,6 +1,7 @@
 package app.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,6 +10,8 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadow pieces for a shape: straight edges use a linear gradient and corners a radial
@@ -34,22 +37,20 @@ public class ShadowRenderer {
 
     public ShadowRenderer() {
         // Passes one fixed base color to the one-argument constructor.
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowRenderer(int shadowColor) {
         this.arcPath = new Path();
-        Paint paint = new Paint();
-        this.clearPaint = paint;
+        this.clearPaint = new Paint();
         this.fillPaint = new Paint();
         // Must run after fillPaint is created, because setBaseColor also sets the fill color.
         setBaseColor(shadowColor);
-        this.clearPaint.setColor(0);
-        Paint paint2 = new Paint(4);
-        this.arcPaint = paint2;
-        paint2.setStyle(Paint.Style.FILL);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.arcPaint = new Paint(Paint.DITHER_FLAG);
+        this.arcPaint.setStyle(Paint.Style.FILL);
         // The copy takes arcPaint's flags and FILL style. Each paint later gets its own shader.
-        this.rectPaint = new Paint(paint2);
+        this.rectPaint = new Paint(this.arcPaint);
     }
 
     /**
@@ -131,9 +132,9 @@ public class ShadowRenderer {
     }
 
     public void setBaseColor(int color) {
-        this.coreColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
-        this.midColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
-        this.edgeColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
+        this.coreColor = ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = ColorUtils.setAlphaComponent(color, 20);
+        this.edgeColor = ColorUtils.setAlphaComponent(color, 0);
         // The fill paint uses the innermost shade.
         this.fillPaint.setColor(this.coreColor);
     }
