@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import app.attrs.AttrIds;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Resolves theme and style resource ids from view attributes and wraps a context with them.
@@ -42,13 +42,13 @@ public class ThemeAttrs {
     public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = getStyleId(context, attrs, defStyleAttr, defStyleRes);
         // Only wrap when the context does not already carry this style
-        boolean shouldWrap = !(context instanceof ThemedContext && ((ThemedContext) context).getThemeResId() == styleId);
+        boolean shouldWrap = !(context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleId);
         // Without an overlay style, or when the context already carries it, the context is
         // returned unchanged so identical layers never stack.
         if (styleId == 0 || !shouldWrap) {
             return context;
         }
-        ThemedContext wrapped = new ThemedContext(context, styleId);
+        ContextThemeWrapper wrapped = new ContextThemeWrapper(context, styleId);
         int themeId = getThemeStyleId(context, attrs);
         if (themeId != 0) {
             // Applied with force, so the view's theme overrides the overlay's values.
