@@ -1,6 +1,6 @@
 package app.version;
 
-import uc.b_2;
+import kotlin.KotlinVersion;
 
 public final class KotlinVersionDetector {
 
@@ -8,7 +8,7 @@ public final class KotlinVersionDetector {
   public static String getKotlinVersion() {
     // Only NoClassDefFoundError is caught; any other error reaches the caller.
     try {
-      return b_2.p.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }
