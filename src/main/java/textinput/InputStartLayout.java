@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -60,15 +61,15 @@ public class InputStartLayout extends LinearLayout
      */
     public boolean suppressed;
 
-    public InputStartLayout(TextInputLayout textInputLayout, w0_2 attributes)
+    public InputStartLayout(TextInputLayout textInputLayout, TintTypedArray attributes)
     {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
-        setVisibility(8);
-        setOrientation(0);
-        // Wraps width, fills height and sits at the start edge (8388611 is Gravity.START). The
+        setVisibility(View.GONE);
+        setOrientation(LinearLayout.HORIZONTAL);
+        // Wraps width, fills height and sits at the start edge. The
         // strip starts GONE until an icon or prefix is shown.
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
+        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
         CheckableImageButton iconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(LayoutIds.startIconLayout, this, false);
         this.startIconView = iconView;
         AppCompatTextView textView = new AppCompatTextView(getContext());
@@ -82,23 +83,23 @@ public class InputStartLayout extends LinearLayout
         addView(textView);
     }
 
-    public final void setUpPrefixText(w0_2 attributes)
+    public final void setUpPrefixText(TintTypedArray attributes)
     {
         int appearanceAttr = AttrIds.prefixTextAppearance;
-        this.prefixTextView.setVisibility(8);
+        this.prefixTextView.setVisibility(View.GONE);
         this.prefixTextView.setId(ViewIds.prefixText);
-        this.prefixTextView.setLayoutParams(new LayoutParams(-2, -2));
+        this.prefixTextView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ViewHelper.setLiveRegion(this.prefixTextView, 1);
         // The appearance is applied before the explicit color, so a prefixTextColor attribute
         // overrides the appearance's color.
-        setPrefixTextAppearance(attributes.n(appearanceAttr, 0));
+        setPrefixTextAppearance(attributes.getResourceId(appearanceAttr, 0));
         int colorAttr = AttrIds.prefixTextColor;
-        if(attributes.s(colorAttr))
-            setPrefixTextColor(attributes.c(colorAttr));
-        setPrefixText(attributes.p(AttrIds.prefixText));
+        if(attributes.hasValue(colorAttr))
+            setPrefixTextColor(attributes.getColorStateList(colorAttr));
+        setPrefixText(attributes.getText(AttrIds.prefixText));
     }
 
-    public final void setUpStartIcon(w0_2 attributes)
+    public final void setUpStartIcon(TintTypedArray attributes)
     {
         int tintAttr = AttrIds.startIconTint;
         // At a large font scale the icon's end margin is set to 0.
@@ -110,27 +111,27 @@ public class InputStartLayout extends LinearLayout
         // helper receives null for it too.
         setStartIconOnClickListener(null);
         setStartIconOnLongClickListener(null);
-        if(attributes.s(tintAttr))
+        if(attributes.hasValue(tintAttr))
         {
             this.startIconTintList = ResourceUtils.getColorStateList(getContext(), attributes, tintAttr);
         }
         int tintModeAttr = AttrIds.startIconTintMode;
-        if(attributes.s(tintModeAttr))
+        if(attributes.hasValue(tintModeAttr))
         {
-            this.startIconTintMode = TintUtils.parseTintMode(attributes.k(tintModeAttr, -1), null);
+            this.startIconTintMode = TintUtils.parseTintMode(attributes.getInt(tintModeAttr, -1), null);
         }
         int drawableAttr = AttrIds.startIconDrawable;
         // The description and checkable state are read only when a drawable is given. Checkable
         // defaults to true.
-        if(attributes.s(drawableAttr))
+        if(attributes.hasValue(drawableAttr))
         {
-            setStartIconDrawable(attributes.g(drawableAttr));
+            setStartIconDrawable(attributes.getDrawable(drawableAttr));
             int descriptionAttr = AttrIds.startIconContentDescription;
-            if(attributes.s(descriptionAttr))
+            if(attributes.hasValue(descriptionAttr))
             {
-                setStartIconContentDescription(attributes.p(descriptionAttr));
+                setStartIconContentDescription(attributes.getText(descriptionAttr));
             }
-            boolean checkable = attributes.a(AttrIds.startIconCheckable, true);
+            boolean checkable = attributes.getBoolean(AttrIds.startIconCheckable, true);
             setStartIconCheckable(checkable);
         }
     }
@@ -141,7 +142,7 @@ public class InputStartLayout extends LinearLayout
      */
     public void initAccessibilityInfo(NodeInfo info)
     {
-        if(this.prefixTextView.getVisibility() == 0)
+        if(this.prefixTextView.getVisibility() == View.VISIBLE)
         {
             info.setLabelFor(this.prefixTextView);
             info.setTraversalAfter(this.prefixTextView);
@@ -152,7 +153,7 @@ public class InputStartLayout extends LinearLayout
 
     public boolean isStartIconVisible()
     {
-        return this.startIconView.getVisibility() == 0;
+        return this.startIconView.getVisibility() == View.VISIBLE;
     }
 
     public void applyIconTint()
@@ -178,18 +179,18 @@ public class InputStartLayout extends LinearLayout
     // The layout stays visible while either the start icon or the prefix text is shown.
     public final void updateVisibility()
     {
-        int i = 0;
+        int prefixVisibility = View.VISIBLE;
         if(this.prefixText != null && !this.suppressed)
         {
-            i = 0;
+            prefixVisibility = View.VISIBLE;
         }
         else
-            i = 8;
+            prefixVisibility = View.GONE;
         // The strip is VISIBLE when the icon is VISIBLE or the prefix will be. Example: icon GONE
         // and prefixText null gives GONE.
-        int shown = (this.startIconView.getVisibility() != 0 && i != 0) ? 0 : 1;
-        setVisibility(shown != 0 ? 0 : 8);
-        this.prefixTextView.setVisibility(i);
+        int shown = (this.startIconView.getVisibility() != View.VISIBLE && prefixVisibility != View.VISIBLE) ? 0 : 1;
+        setVisibility(shown != 0 ? View.VISIBLE : View.GONE);
+        this.prefixTextView.setVisibility(prefixVisibility);
         this.textInputLayout.q0();
     }
 
@@ -282,7 +283,7 @@ public class InputStartLayout extends LinearLayout
         // visibility are recomputed.
         if(isStartIconVisible() != visible)
         {
-            this.startIconView.setVisibility(visible ? 0 : 8);
+            this.startIconView.setVisibility(visible ? View.VISIBLE : View.GONE);
             updatePrefixPadding();
             updateVisibility();
         }
