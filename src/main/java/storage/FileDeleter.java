@@ -49,9 +49,9 @@ public class FileDeleter {
             return resolver.delete(uri, null, null) > 0;
         } catch (SecurityException e) {
             IntentSender sender = null;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 sender = MediaStore.createDeleteRequest(resolver, Collections.singletonList(uri)).getIntentSender();
-            } else if (Build.VERSION.SDK_INT == 29 && e instanceof RecoverableSecurityException) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && e instanceof RecoverableSecurityException) {
                 sender = ((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender();
             }
             if (sender == null) {
