@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The adapter's context must be a WhtsappStatusMainActivity. Otherwise the cast
             // throws, the catch below swallows it, and nothing else changes.
-            FileDeleter.getInstance().with(this.clickListener.adapter.context).delete(((WhtsappStatusMainActivity) this.clickListener.adapter.context).rootView, this.clickListener.adapter.items.get(this.clickListener.position).getSavedUri());
+            FileDeleter.getInstance().with(this.clickListener.adapter.context).delete(((WhtsappStatusMainActivity) this.clickListener.adapter.context).deleteLauncher, this.clickListener.adapter.items.get(this.clickListener.position).getSavedUri());
             Toast.makeText(this.clickListener.adapter.context, R.string.delete_success, 0).show();
             // Reached only if the delete call returns without throwing. Item state and button tag
             // then switch back to download.

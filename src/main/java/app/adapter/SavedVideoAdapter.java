@@ -260,7 +260,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                     // A delete the user is asked to confirm first reports its own result through
                     // the activity's launcher, so success is shown here only for a done delete.
                     if (FileDeleter.getInstance().with(adapter.context)
-                            .delete(((WhtsappStatusMainActivity) adapter.context).rootView, adapter.items.get(clickListener.position).getSavedUri())) {
+                            .delete(((WhtsappStatusMainActivity) adapter.context).deleteLauncher, adapter.items.get(clickListener.position).getSavedUri())) {
                         Toast.makeText(adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     }
                     // Clear the flag before the remove: after the remove, this index points at the

@@ -53,7 +53,7 @@ public class WhtsappStatusMainActivity extends AppCompatActivity {
     private final PermissionHelper permissionHelper = new PermissionHelper();
 
     /** The delete launcher the adapters hand to FileDeleter (the system's delete request). */
-    public ActivityResultLauncher<IntentSenderRequest> rootView = registerForActivityResult(
+    public ActivityResultLauncher<IntentSenderRequest> deleteLauncher = registerForActivityResult(
             new ActivityResultContracts.StartIntentSenderForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
