@@ -25,14 +25,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // The adapter's context must be a WhtsappStatusMainActivity. Otherwise the cast
             // throws, the catch below swallows it, and nothing else changes.
             FileDeleter.getInstance().with(this.clickListener.adapter.context).delete(((WhtsappStatusMainActivity) this.clickListener.adapter.context).deleteLauncher, this.clickListener.adapter.items.get(this.clickListener.position).getSavedUri());
-            Toast.makeText(this.clickListener.adapter.context, R.string.delete_success, 0).show();
+            Toast.makeText(this.clickListener.adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
             // Reached only if the delete call returns without throwing. Item state and button tag
             // then switch back to download.
             this.clickListener.adapter.items.get(this.clickListener.position).setDownloaded(false);
             this.clickListener.holder.actionButton.setImageResource(R.drawable.whtsapp_download);
             this.clickListener.holder.actionButton.setTag(Integer.valueOf(R.drawable.whtsapp_download));
-            DownloadClickListener downloadClickListener = this.clickListener;
-            downloadClickListener.adapter.notifyItemChanged(downloadClickListener.position);
+            this.clickListener.adapter.notifyItemChanged(this.clickListener.position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,10 +21,10 @@ public class DownloadClickListener implements View.OnClickListener {
     public final int position;
     public final WhatsappImageAdapter adapter;
 
-    public DownloadClickListener(WhatsappImageAdapter adapter, ImageViewHolder imageViewHolder, int i) {
+    public DownloadClickListener(WhatsappImageAdapter adapter, ImageViewHolder holder, int position) {
         this.adapter = adapter;
-        this.holder = imageViewHolder;
-        position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
@@ -41,12 +41,12 @@ public class DownloadClickListener implements View.OnClickListener {
                 builder.setNegativeButton(adapter.context.getString(R.string.cancel_btn), null);
                 builder.show();
             } else {
-                Toast.makeText(adapter.context, R.string.no_video_available, 0).show();
+                Toast.makeText(adapter.context, R.string.no_video_available, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Saves from the item's source path under the item's title.
             adapter.items.get(position).setSavedUri(new MediaDownloader(adapter.context).download(new File(adapter.items.get(position).getSourcePath()), false, Uri.parse(adapter.items.get(position).getSourcePath()), adapter.items.get(position).getTitle()));
-            Toast.makeText(adapter.context, R.string.downlod_success, 0).show();
+            Toast.makeText(adapter.context, R.string.downlod_success, Toast.LENGTH_SHORT).show();
             // Flips the item's state and the button together, so a later rebind shows the same
             // icon and tag.
             adapter.items.get(position).setDownloaded(true);
