@@ -3,7 +3,6 @@ package app.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -166,14 +165,14 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                 if (SelectionCallback.activeSelection != null) {
                     listener.onItemSelected(position);
                 } else {
-                    String VideoPath = getItem(position).getPath();
+                    String path = getItem(position).getPath();
                     try {
                         Log.e("WhatIsIt", items.get(position).getUri().toString());
                         WhtsappVideoPlayerActivity.videoList = items;
                         Intent i = new Intent(context, WhtsappVideoPlayerActivity.class);
                         Log.e("WhatIsIt", items.get(position).getUri().toString());
 
-                        i.putExtra("pos", VideoPath);
+                        i.putExtra("pos", path);
                         i.putExtra("uri", items.get(position).getUri().toString());
                         i.putExtra("position", position);
                         listener.startActivityForResult(i, 101);
@@ -219,11 +218,6 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // Takes the text after the last '/'. For example, "/a/b/clip.mp4" gives "clip.mp4".
-            String fname = adapter.items.get(position).getPath().substring(adapter.items.get(position).getPath().lastIndexOf("/") + 1);
-            String path = Environment.getExternalStorageDirectory().toString() + "/MBit Video Status/MBit Status Saver" + File.separator + fname;
-
-            File imgFile = new File(path);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.context, R.style.AppAlertDialog);
             alertDialog.setTitle(R.string.deletetitle);
 
