@@ -38,11 +38,11 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
     public ImageFragment listener;
     public int lastSelected = -1;
 
-    public WhatsappImageAdapter(Context mcontext, ArrayList<VideoItem> mitems, ImageFragment wd_listener) {
-        context = mcontext;
-        items = mitems;
+    public WhatsappImageAdapter(Context context, ArrayList<VideoItem> items, ImageFragment listener) {
+        this.context = context;
+        this.items = items;
         selectedItems = new SparseBooleanArray();
-        listener = wd_listener;
+        this.listener = listener;
     }
 
     public VideoItem getItem(int i) {
@@ -63,7 +63,6 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().override(holder.thumbnail.getWidth(), holder.thumbnail.getHeight()).centerCrop();
         com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> loadOptions = new com.bumptech.glide.request.RequestOptions();
         loadOptions.centerCrop();
         Glide.with(context).load(items.get(position).getSourcePath()).apply(loadOptions).into(holder.thumbnail);
@@ -106,13 +105,13 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
                     return;
                 }
                 Log.e("TAGCLICK", "ivThumb ivThumb");
-                String pos = getItem(position).getSourcePath();
+                String path = getItem(position).getSourcePath();
                 try {
                     // The player reads the list through this static field, so it must be set
                     // before the activity starts.
                     WhtsappVideoPlayerActivity.videoList = items;
                     Intent intent = new Intent(context, WhtsappVideoPlayerActivity.class);
-                    intent.putExtra("pos", pos);
+                    intent.putExtra("pos", path);
                     intent.putExtra("uri", items.get(position).getUri().toString());
                     intent.putExtra("position", position);
                     // Started through the fragment, so request 101's result goes back to the
@@ -152,9 +151,9 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
                 // The authority is the package name, so a FileProvider must be registered under
                 // that name.
                 sendIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName(), new File(items.get(position).getUri().getPath())));
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read
                 // the content URI.
-                sendIntent.addFlags(1);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share)));
             }
         });
@@ -164,7 +163,7 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter<ImageViewHolder> 
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.whtasapp_image_list_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.whtasapp_image_list_item, parent, false);
 
         return new ImageViewHolder(itemView);
     }
