@@ -76,7 +76,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.play_video_viewpager_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.play_video_viewpager_item, parent, false);
         return new VideoViewHolder(itemView);
     }
 
@@ -93,7 +93,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
             controller = new MediaController(context, false);
             controller.setAnchorView(holder.videoView);
             Uri uri = items.get(position).getUri();
-            holder.videoView.setMediaController((MediaController) null);
+            holder.videoView.setMediaController(null);
             holder.videoView.setVideoURI(uri);
             holder.videoView.requestFocus();
             holder.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -109,7 +109,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
                     int screenWidth = holder.videoContainer.getMeasuredWidth();
                     int screenHeight = holder.videoContainer.getMeasuredHeight();
                     float screenProportion = ((float) screenWidth) / ((float) screenHeight);
-                    android.view.ViewGroup.LayoutParams lp = holder.videoView.getLayoutParams();
+                    ViewGroup.LayoutParams lp = holder.videoView.getLayoutParams();
                     if (videoProportion > screenProportion) {
                         lp.width = screenWidth;
                         lp.height = (int) (((float) screenWidth) / videoProportion);
