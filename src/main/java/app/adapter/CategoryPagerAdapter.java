@@ -46,7 +46,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // always recreate pages when the data set changes
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -84,11 +84,11 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     public View createTabView(int index) {
         // Inflated with no parent, so the layout params of the XML root are not applied until the
         // view is attached.
-        View theblogcategory = LayoutInflater.from(activity).inflate(R.layout.whatsapp_category_items, null);
-        TextView tvtitle = theblogcategory.findViewById(R.id.tvThemeName);
-        tvtitle.setText(titles.get(index));
+        View tabView = LayoutInflater.from(activity).inflate(R.layout.whatsapp_category_items, null);
+        TextView title = tabView.findViewById(R.id.tvThemeName);
+        title.setText(titles.get(index));
 
-        return theblogcategory;
+        return tabView;
     }
 
 }
