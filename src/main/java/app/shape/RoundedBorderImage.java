@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import app.resources.ResourceIdTable;
 
+import com.veltalio.xvideosave.R;
+
 /**
  * Draws a rounded-rectangle border and fills the bitmap into a rounded rectangle.
  */
@@ -46,7 +48,7 @@ public class RoundedBorderImage extends ShapeImageBase {
         borderPaint.setStrokeWidth(borderWidth * 2);
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.shapeImage, defStyle, 0);
-            cornerRadius = a.getDimensionPixelSize(4, cornerRadius);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.ShapeImageView_shape_radius, cornerRadius);
             a.recycle();
         }
     }
@@ -67,8 +69,8 @@ public class RoundedBorderImage extends ShapeImageBase {
         return cornerRadius;
     }
 
-    public final void setCornerRadius(int sideLength) {
-        this.cornerRadius = sideLength;
+    public final void setCornerRadius(int radius) {
+        this.cornerRadius = radius;
     }
 
 }

@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 
 import app.resources.ResourceIdTable;
 
+import com.veltalio.xvideosave.R;
+
 /**
  * Draws a drawable's bitmap through a BitmapShader scaled to cover the area inside the border;
  * subclasses give the shape through updateDrawRect, clearDrawRect and drawContent.
@@ -108,15 +110,15 @@ public abstract class ShapeImageBase {
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIdTable.shapeImage, defStyleAttr, 0);
-            borderColor = a.getColor(1, borderColor);
-            borderWidth = a.getDimensionPixelSize(2, borderWidth);
-            alpha = a.getFloat(0, alpha);
-            circle = a.getBoolean(6, circle);
+            borderColor = a.getColor(R.styleable.ShapeImageView_shape_borderColor, borderColor);
+            borderWidth = a.getDimensionPixelSize(R.styleable.ShapeImageView_shape_borderWidth, borderWidth);
+            alpha = a.getFloat(R.styleable.ShapeImageView_shape_alpha, alpha);
+            circle = a.getBoolean(R.styleable.ShapeImageView_shape_circle, circle);
             a.recycle();
         }
         borderPaint.setColor(borderColor);
         // alpha is a 0 to 1 fraction, truncated, e.g. 0.5 gives 127.
-        borderPaint.setAlpha(Float.valueOf(alpha * 255).intValue());
+        borderPaint.setAlpha((int) (alpha * 255));
         borderPaint.setStrokeWidth(borderWidth);
     }
 
@@ -137,8 +139,8 @@ public abstract class ShapeImageBase {
         return circle;
     }
 
-    public final void setDrawable(Drawable ig) {
-        drawable = ig;
+    public final void setDrawable(Drawable drawable) {
+        this.drawable = drawable;
         // Clearing the shader makes draw rebuild it for the new drawable.
         shader = null;
         bitmapPaint.setShader(null);
@@ -165,7 +167,7 @@ public abstract class ShapeImageBase {
     public final void setAlpha(float alpha) {
         this.alpha = alpha;
         if (borderPaint != null) {
-            borderPaint.setAlpha(Float.valueOf(alpha * 255).intValue());
+            borderPaint.setAlpha((int) (alpha * 255));
         }
 
     }
