@@ -11,8 +11,8 @@ public class WaRoundedImageView extends ShapeImageView {
 
     public RoundedBorderImage roundedDrawable;
 
-    public WaRoundedImageView(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public WaRoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
