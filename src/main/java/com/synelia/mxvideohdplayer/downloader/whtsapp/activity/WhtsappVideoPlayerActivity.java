@@ -154,11 +154,11 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
 
 
     public final void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarvideoplayer);
-        deleteButton = (ImageView) findViewById(R.id.imgDelete);
-        deleteText = (TextView) findViewById(R.id.txtDelete);
-        setStatusButton = (ImageView) findViewById(R.id.imgSetStatus);
-        shareStatusButton = (ImageView) findViewById(R.id.imgShareStatus);
+        toolbar = findViewById(R.id.toolbarvideoplayer);
+        deleteButton = findViewById(R.id.imgDelete);
+        deleteText = findViewById(R.id.txtDelete);
+        setStatusButton = findViewById(R.id.imgSetStatus);
+        shareStatusButton = findViewById(R.id.imgShareStatus);
         videoRecycler = findViewById(R.id.recyclerViewVideo);
     }
 
@@ -266,9 +266,9 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                     // The send intent is limited to this one package. Unlike the share button
                     // below, it does not offer every app that accepts the type.
                     intent.setPackage("com.whatsapp");
-                    // The value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
+                    // FLAG_GRANT_READ_URI_PERMISSION lets the
                     // receiving app read the shared URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String value;
                     if (currentFile.getAbsolutePath().toLowerCase().endsWith(".mp4") ||
                             currentFile.getAbsolutePath().toLowerCase().endsWith("mkv") ||
@@ -371,24 +371,24 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
                 currentFile.getAbsolutePath().toLowerCase().endsWith("avi") ||
                 currentFile.getAbsolutePath().toLowerCase().endsWith("flv")) {
 
-            ArrayList<VideoItem> listv = queryVideos();
-            for (int i = 0; i < listv.size(); i++) {
+            ArrayList<VideoItem> savedVideos = queryVideos();
+            for (int i = 0; i < savedVideos.size(); i++) {
                 // The match uses equals, so an item named "a.mp4" does not match a saved
                 // "copy_a.mp4".
-                if (listv.get(i).getName().equals(videoList.get(currentPosition).getName())) {
+                if (savedVideos.get(i).getName().equals(videoList.get(currentPosition).getName())) {
                     videoList.get(currentPosition).setSaved(true);
-                    videoList.get(currentPosition).setSavedUri(listv.get(i).getSavedUri());
+                    videoList.get(currentPosition).setSavedUri(savedVideos.get(i).getSavedUri());
                 }
             }
 
 
 
         } else {
-            ArrayList<VideoItem> listi = queryImages();
-            for (int i = 0; i < listi.size(); i++) {
-                if (listi.get(i).getName().equals(videoList.get(currentPosition).getName())) {
+            ArrayList<VideoItem> savedImages = queryImages();
+            for (int i = 0; i < savedImages.size(); i++) {
+                if (savedImages.get(i).getName().equals(videoList.get(currentPosition).getName())) {
                     videoList.get(currentPosition).setSaved(true);
-                    videoList.get(currentPosition).setSavedUri(listi.get(i).getSavedUri());
+                    videoList.get(currentPosition).setSavedUri(savedImages.get(i).getSavedUri());
                 }
             }
 
@@ -525,13 +525,13 @@ public class WhtsappVideoPlayerActivity extends AppCompatActivity {
             // Cache column indices.
             int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
             int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-            int imgDataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 
 
             while (cursor.moveToNext()) {
                 long id = cursor.getInt(idColumn);
                 String name = cursor.getString(nameColumn);
-                String path = cursor.getString(imgDataColumn);
+                String path = cursor.getString(dataColumn);
                 // The content URI is built from the row id. It becomes the saved URI that
                 // updateButtons copies onto the current item.
                 Uri contentUri = ContentUris.withAppendedId(
