@@ -100,49 +100,49 @@ public final class AllDownloaderBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerBottom = ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerCenter;
-      CustomLargeBanner customBannerCenter = (CustomLargeBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomLargeBanner customBannerCenter = ViewBindings.findChildViewById(rootView, id);
       if (customBannerCenter == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerTop = ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.llFacebook;
-      LinearLayout llFacebook = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llFacebook = ViewBindings.findChildViewById(rootView, id);
       if (llFacebook == null) {
         break missingId;
       }
 
       id = R.id.llInstagram;
-      LinearLayout llInstagram = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llInstagram = ViewBindings.findChildViewById(rootView, id);
       if (llInstagram == null) {
         break missingId;
       }
 
       id = R.id.llTwitter;
-      LinearLayout llTwitter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTwitter = ViewBindings.findChildViewById(rootView, id);
       if (llTwitter == null) {
         break missingId;
       }
 
       id = R.id.llWhatsApp;
-      LinearLayout llWhatsApp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llWhatsApp = ViewBindings.findChildViewById(rootView, id);
       if (llWhatsApp == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

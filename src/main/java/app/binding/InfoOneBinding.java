@@ -81,37 +81,37 @@ public final class InfoOneBinding {
     int id;
     missingId: {
       id = R.id.TvBtnNext;
-      TextView TvBtnNext = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView TvBtnNext = ViewBindings.findChildViewById(rootView, id);
       if (TvBtnNext == null) {
         break missingId;
       }
 
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerBottom = ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerTop = ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.weTv1;
-      TextView weTv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView weTv1 = ViewBindings.findChildViewById(rootView, id);
       if (weTv1 == null) {
         break missingId;
       }
 
       id = R.id.weTv2;
-      TextView weTv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView weTv2 = ViewBindings.findChildViewById(rootView, id);
       if (weTv2 == null) {
         break missingId;
       }
 
       id = R.id.weTv3;
-      TextView weTv3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView weTv3 = ViewBindings.findChildViewById(rootView, id);
       if (weTv3 == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class InfoTwoBinding {
     int id;
     missingId: {
       id = R.id.customBannerBottom;
-      CustomBanner customBannerBottom = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerBottom = ViewBindings.findChildViewById(rootView, id);
       if (customBannerBottom == null) {
         break missingId;
       }
 
       id = R.id.customBannerTop;
-      CustomBanner customBannerTop = (CustomBanner) ViewBindings.findChildViewById(rootView, id);
+      CustomBanner customBannerTop = ViewBindings.findChildViewById(rootView, id);
       if (customBannerTop == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyPolicy;
-      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacyPolicyDetail;
-      TextView tvPrivacyPolicyDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicyDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyDetail == null) {
         break missingId;
       }
 
       id = R.id.tvStart;
-      TextView tvStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStart = ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
