@@ -22,8 +22,8 @@ public class VideoPlayerSurfaceView extends SurfaceView {
     public VideoFileUtils.VideoSize videoSize;
 
 
-    public VideoPlayerSurfaceView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VideoPlayerSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // Boolean.parseBoolean(null) returns false, so the view starts unlocked.
         isLocked = Boolean.parseBoolean(null);
         // -1 marks "not yet computed". updateZoomLimits fills the min/max fields and
@@ -37,8 +37,8 @@ public class VideoPlayerSurfaceView extends SurfaceView {
         zoomPercentage = -1;
     }
 
-    public void applyVideoSize(float width, float height, int videoWidth, int videoHeight, String varPlayLayout) {
-        videoSize = computeVideoSize(width, height, videoWidth, videoHeight, varPlayLayout, false);
+    public void applyVideoSize(float width, float height, int videoWidth, int videoHeight, String layout) {
+        videoSize = computeVideoSize(width, height, videoWidth, videoHeight, layout, false);
         // getLayoutParams() must be non-null here, so the view needs to come from a layout or
         // already have params set.
         originalLayoutParams = getLayoutParams();
@@ -69,29 +69,28 @@ public class VideoPlayerSurfaceView extends SurfaceView {
         return scaleRatio;
     }
 
-    public final VideoFileUtils.VideoSize computeVideoSize(float width, float height, int orignalVideoWidth, int orignalVideoHeight, String layout, boolean flag) {
+    public final VideoFileUtils.VideoSize computeVideoSize(float width, float height, int orignalVideoWidth, int orignalVideoHeight, String layout, boolean keepAspectRatio) {
         VideoFileUtils.VideoSize videoSize = new VideoFileUtils.VideoSize();
-        String str = null;
+        String requestedLayout = null;
         // "100%" is laid out as Fit Screen first, then scaled down in the block at the end.
         if (layout == "100%") {
-            str = "100%";
+            requestedLayout = "100%";
             layout = "Fit Screen";
         }
         // A non-positive video dimension returns the new VideoSize with no fields set.
         if (orignalVideoWidth > 0 && orignalVideoHeight > 0) {
-            int i = 1;
+            int sign = 1;
             Resources resources = this.getContext().getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            int i2 = displayMetrics.widthPixels;
-            int i3 = displayMetrics.heightPixels;
-            // density times 0 is always 0, so every "i3 - dimension" below equals i3.
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
+            // density times 0 is always 0, so every "screenHeight - dimension" below equals
+            // screenHeight.
             int dimension = (int) (getContext().getResources().getDisplayMetrics().density *
                     0f);
             float scaleRatio = getScaleRatio(orignalVideoWidth, orignalVideoHeight);
-            int i5;
-            int i6;
             if (layout != "Stretch") {
-                if (i2 < i3) {
+                if (screenWidth < screenHeight) {
                     if (orignalVideoWidth > orignalVideoHeight) {
                         if (layout == "Fit Screen") {
                             // Portrait screen with a landscape video, where scaleRatio > 1. For a
@@ -101,13 +100,12 @@ public class VideoPlayerSurfaceView extends SurfaceView {
                                 videoSize.height = (int) height;
                                 videoSize.width = (int) (height * scaleRatio);
                             } else {
-                                float f2 = width / scaleRatio;
-                                videoSize.height = (int) f2;
+                                videoSize.height = (int) (width / scaleRatio);
                                 videoSize.width = (int) width;
                             }
                         } else {
-                            videoSize.height = i3;
-                            videoSize.width = (int) (i3 * scaleRatio);
+                            videoSize.height = screenHeight;
+                            videoSize.width = (int) (screenHeight * scaleRatio);
                         }
                     } else if (orignalVideoWidth <= orignalVideoHeight) {
                         if (layout == "Fit Screen") {
@@ -122,87 +120,83 @@ public class VideoPlayerSurfaceView extends SurfaceView {
                                 videoSize.width = (int) (height * scaleRatio);
                             }
                         } else {
-                            videoSize.height = i3;
-                            videoSize.width = (int) (i3 * scaleRatio);
+                            videoSize.height = screenHeight;
+                            videoSize.width = (int) (screenHeight * scaleRatio);
                         }
                     }
-                } else if (i2 > i3) {
+                } else if (screenWidth > screenHeight) {
                     if (orignalVideoWidth > orignalVideoHeight) {
-                        // i7 is the video height at full screen width, and i8 is the vertical
-                        // space left over (negative when the video overflows).
-                        int i7 = (int) (i2 * scaleRatio);
-                        int i8 = i3 - i7;
+                        // heightAtFullWidth is the video height at full screen width, and
+                        // spareHeight is the vertical space left over (negative when the video
+                        // overflows).
+                        int heightAtFullWidth = (int) (screenWidth * scaleRatio);
+                        int spareHeight = screenHeight - heightAtFullWidth;
                         if (layout != "Fit Screen") {
-                            if (i8 < 0) {
-                                i = -1;
+                            if (spareHeight < 0) {
+                                sign = -1;
                             }
-                            // i flips a negative i8, so the height is i7 + 1.5*|i8|. For a
-                            // 2400x1080 screen and a 1920x1080 video, i7 = 1350, i8 = -270, height
-                            // = 1755 and width = 1755/0.5625 = 3120.
-                            videoSize.height = (int) (i7 + (i * 1.5d * i8));
+                            // sign flips a negative spareHeight, so the height is heightAtFullWidth
+                            // + 1.5*|spareHeight|. For a 2400x1080 screen and a 1920x1080 video,
+                            // heightAtFullWidth = 1350, spareHeight = -270, height = 1755 and
+                            // width = 1755/0.5625 = 3120.
+                            videoSize.height = (int) (heightAtFullWidth + (sign * 1.5d * spareHeight));
                             videoSize.width = (int) (videoSize.height / scaleRatio);
-                        } else if (i2 * scaleRatio <= orignalVideoHeight) {
-                            videoSize.height = i3 - dimension;
-                            videoSize.width = (int) ((i3 - dimension) / scaleRatio);
+                        } else if (screenWidth * scaleRatio <= orignalVideoHeight) {
+                            videoSize.height = screenHeight - dimension;
+                            videoSize.width = (int) ((screenHeight - dimension) / scaleRatio);
                         } else {
                             // Too tall at full width: the screen height bounds it, as above.
-                            if (i7 >= i3) {
-                                videoSize.height = i3 - dimension;
-                                videoSize.width = (int) ((i3 - dimension) / scaleRatio);
+                            if (heightAtFullWidth >= screenHeight) {
+                                videoSize.height = screenHeight - dimension;
+                                videoSize.width = (int) ((screenHeight - dimension) / scaleRatio);
                             } else {
-                                videoSize.height = i7;
-                                videoSize.width = i2;
+                                videoSize.height = heightAtFullWidth;
+                                videoSize.width = screenWidth;
                             }
                         }
                     } else if (orignalVideoWidth >= orignalVideoHeight) {
                         // Reached only for a square video on a landscape screen, which is sized as
                         // a square of screen height.
-                        videoSize.height = i3 - dimension;
-                        videoSize.width = i3 - dimension;
+                        videoSize.height = screenHeight - dimension;
+                        videoSize.width = screenHeight - dimension;
                     } else if (layout != "Fit Screen") {
-                        videoSize.height = (int) (i2 * scaleRatio);
-                        videoSize.width = i2;
+                        videoSize.height = (int) (screenWidth * scaleRatio);
+                        videoSize.width = screenWidth;
                     } else {
-                        videoSize.height = i3 - dimension;
-                        videoSize.width = (int) ((i3 - dimension) / scaleRatio);
+                        videoSize.height = screenHeight - dimension;
+                        videoSize.width = (int) ((screenHeight - dimension) / scaleRatio);
                     }
                 }
             } else {
-                videoSize.height = i3;
-                videoSize.width = i2;
-                // With flag set, Stretch keeps the aspect ratio on one axis instead of filling
-                // both.
-                if (flag) {
+                videoSize.height = screenHeight;
+                videoSize.width = screenWidth;
+                // With keepAspectRatio set, Stretch keeps the aspect ratio on one axis instead
+                // of filling both.
+                if (keepAspectRatio) {
                     if (orignalVideoWidth > orignalVideoHeight) {
-                        videoSize.width = (int) (i3 / scaleRatio);
+                        videoSize.width = (int) (screenHeight / scaleRatio);
                     } else {
-                        videoSize.height = (int) (i2 * scaleRatio);
+                        videoSize.height = (int) (screenWidth * scaleRatio);
                     }
                 }
             }
             // This replaces the fit result. For a portrait 1080-wide view and a 16:9 video, width
             // = 1080/1.5 = 720 and height = 405.
-            if (str == "100%") {
+            if (requestedLayout == "100%") {
                 if (orignalVideoWidth <= orignalVideoHeight) {
-                    if (i2 <= i3) {
+                    if (screenWidth <= screenHeight) {
                         videoSize.height = (int) (height / 1.5d);
                         videoSize.width = (int) (videoSize.height * scaleRatio);
                     } else {
-                        i5 = videoSize.height / 2;
-                        videoSize.height = i5;
-                        i6 = (int) (i5 / scaleRatio);
-                        videoSize.width = i6;
+                        videoSize.height = videoSize.height / 2;
+                        videoSize.width = (int) (videoSize.height / scaleRatio);
                     }
-                } else if (i2 <= i3) {
-                    i6 = (int) (width / 1.5d);
-                    videoSize.width = i6;
-                    i5 = (int) (videoSize.width / scaleRatio);
-                    videoSize.height = i5;
+                } else if (screenWidth <= screenHeight) {
+                    videoSize.width = (int) (width / 1.5d);
+                    videoSize.height = (int) (videoSize.width / scaleRatio);
                 } else {
-                    i6 = videoSize.width / 2;
-                    videoSize.width = i6;
-                    i5 = (int) (videoSize.width * scaleRatio);
-                    videoSize.height = i5;
+                    videoSize.width = videoSize.width / 2;
+                    videoSize.height = (int) (videoSize.width * scaleRatio);
                 }
             }
         }
@@ -212,31 +206,31 @@ public class VideoPlayerSurfaceView extends SurfaceView {
 
     public void updateZoomLimits(int orignalVideoWidth, int orignalVideoHeight) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int i = displayMetrics.widthPixels;
-        int i2 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         float scaleRatio = getScaleRatio(orignalVideoWidth, orignalVideoHeight);
 
         // For a 2400x1080 landscape screen and a 1920x1080 video (ratio 0.5625), maxWidth = 7200,
         // minWidth = 640, minHeight = 360, maxHeight = 4050.
         if (orignalVideoWidth > orignalVideoHeight) {
-            if (i > i2) {
-                this.maxWidth = (int) (i * 3);
-                this.minWidth = (int) (orignalVideoWidth / 3);
+            if (screenWidth > screenHeight) {
+                this.maxWidth = screenWidth * 3;
+                this.minWidth = orignalVideoWidth / 3;
                 this.minHeight = (int) (this.minWidth * scaleRatio);
                 this.maxHeight = (int) (maxWidth * scaleRatio);
                 return;
             }
-            this.maxHeight = i2 * 4;
+            this.maxHeight = screenHeight * 4;
             this.minHeight = orignalVideoHeight / 3;
             this.minWidth = (int) (this.minHeight * scaleRatio);
             this.maxWidth = (int) (maxHeight * scaleRatio);
-        } else if (i <= i2) {
-            this.maxWidth = (int) (i * 3);
+        } else if (screenWidth <= screenHeight) {
+            this.maxWidth = screenWidth * 3;
             this.minWidth = orignalVideoWidth / 3;
             this.minHeight = (int) (minWidth / scaleRatio);
             this.maxHeight = (int) (this.maxWidth / scaleRatio);
         } else {
-            this.maxHeight = i2 * 4;
+            this.maxHeight = screenHeight * 4;
             this.minHeight = orignalVideoHeight / 3;
             this.minWidth = (int) (this.minHeight / scaleRatio);
             this.maxWidth = (int) (this.maxHeight / scaleRatio);
