@@ -95,18 +95,18 @@ public class VideoFolderListActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             videoList = loadVideoList();
             if (folderMap != null) {
                 // folderIds follows the map's iteration order, not the query's path order.
-                folderIds = (Integer[]) folderMap.keySet().toArray(new Integer[folderMap.size()]);
+                folderIds = folderMap.keySet().toArray(new Integer[folderMap.size()]);
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Void r2) {
-            super.onPostExecute(r2);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             showFolders();
         }
     }
@@ -116,11 +116,11 @@ public class VideoFolderListActivity extends AppCompatActivity {
      * that string to an int with String.hashCode. Folders whose strings share a hashCode end up in
      * one map entry. MessageDigest must support MD5, or this throws RuntimeException.
      */
-    public static int folderHash(String str, String str2) {
-        String str3 = str + File.separator + str2;
+    public static int folderHash(String path, String name) {
+        String key = path + File.separator + name;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] digest = instance.digest(str3.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = instance.digest(key.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
                 if ((b & 255) < 16) {
@@ -164,12 +164,12 @@ public class VideoFolderListActivity extends AppCompatActivity {
         AdsStatusHelper.log("Video List getList call");
         folderMap = new ConcurrentHashMap();
         videosByFolder = new ConcurrentHashMap();
-        String[] strArr = new String[]{"_id", "title", "artist", "_data", "duration", "_size", "album"};
+        String[] projection = new String[]{"_id", "title", "artist", "_data", "duration", "_size", "album"};
         List<VideoItem> allVideo = new ArrayList();
         Cursor query = null;
         try {
             // Sorted by file path descending, so allVideo and each folder list keep that order.
-            query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, null, null, new StringBuilder().append("_data").append(" DESC").toString());
+            query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, new StringBuilder().append("_data").append(" DESC").toString());
             AdsStatusHelper.log("Video List getList cursor call");
             if (query == null) {
                 return allVideo;
@@ -184,39 +184,39 @@ public class VideoFolderListActivity extends AppCompatActivity {
 
 
             while (query.moveToNext()) {
-                int i = query.getInt(query.getColumnIndexOrThrow("_id"));
-                String string = query.getString(query.getColumnIndexOrThrow("title"));
-                String string2 = query.getString(query.getColumnIndexOrThrow("artist"));
-                String string3 = query.getString(query.getColumnIndexOrThrow("_data"));
+                int id = query.getInt(query.getColumnIndexOrThrow("_id"));
+                String title = query.getString(query.getColumnIndexOrThrow("title"));
+                String artist = query.getString(query.getColumnIndexOrThrow("artist"));
+                String path = query.getString(query.getColumnIndexOrThrow("_data"));
                 // Duration is read as an int and then widened to long.
-                long j = (long) query.getInt(query.getColumnIndexOrThrow("duration"));
-                if (string3 == null) {  // no stored path: no file to list
+                long duration = query.getInt(query.getColumnIndexOrThrow("duration"));
+                if (path == null) {  // no stored path: no file to list
                     continue;
                 }
 
                 // Only files with one of these lowercase extensions that still exist on disk are
                 // kept. ".MP4" does not match.
-                if ((string3.endsWith(".mp4") && new File(string3).exists()) || (string3.endsWith(".3gp") && new File(string3).exists())
-                        || (string3.endsWith(".ogg") && new File(string3).exists())
-                        || (string3.endsWith(".wmv") && new File(string3).exists())
-                        || (string3.endsWith(".webm") && new File(string3).exists())
-                        || (string3.endsWith(".flv") && new File(string3).exists())
-                        || (string3.endsWith(".mkv") && new File(string3).exists())
-                        || (string3.endsWith(".avi") && new File(string3).exists())
-                        || (string3.endsWith(".mpeg") && new File(string3).exists())
-                        || (string3.endsWith(".vob") && new File(string3).exists())) {
+                if ((path.endsWith(".mp4") && new File(path).exists()) || (path.endsWith(".3gp") && new File(path).exists())
+                        || (path.endsWith(".ogg") && new File(path).exists())
+                        || (path.endsWith(".wmv") && new File(path).exists())
+                        || (path.endsWith(".webm") && new File(path).exists())
+                        || (path.endsWith(".flv") && new File(path).exists())
+                        || (path.endsWith(".mkv") && new File(path).exists())
+                        || (path.endsWith(".avi") && new File(path).exists())
+                        || (path.endsWith(".mpeg") && new File(path).exists())
+                        || (path.endsWith(".vob") && new File(path).exists())) {
 
-                    VideoItem video = buildVideoItem(i, string, string2, string3, j, string3);
+                    VideoItem video = buildVideoItem(id, title, artist, path, duration, path);
                     allVideo.add(video);
 
-                    File p = new File(string3).getParentFile();
-                    int hash = folderHash(p.getAbsolutePath(), p.getName());
+                    File folder = new File(path).getParentFile();
+                    int hash = folderHash(folder.getAbsolutePath(), folder.getName());
                     // Both branches add an entry only when none exists, so the first
                     // VideoFolderInfo stored for a hash wins.
                     if (folderMap != null && folderMap.size() == 0) {
-                        folderMap.put(hash, new VideoFolderInfo(p.getName(), p.getAbsolutePath()));
+                        folderMap.put(hash, new VideoFolderInfo(folder.getName(), folder.getAbsolutePath()));
                     } else if (folderMap.get(hash) == null) {
-                        folderMap.put(hash, new VideoFolderInfo(p.getName(), p.getAbsolutePath()));
+                        folderMap.put(hash, new VideoFolderInfo(folder.getName(), folder.getAbsolutePath()));
                     }
 
                     List<VideoItem> list;
@@ -244,15 +244,15 @@ public class VideoFolderListActivity extends AppCompatActivity {
         return allVideo;
     }
 
-    public final VideoItem buildVideoItem(int i, String str, String str2, String str3, long j, String str4) {
+    public final VideoItem buildVideoItem(int id, String title, String artist, String data, long duration, String path) {
         VideoItem video = new VideoItem();
-        video.setId(i);
-        video.setTitle(str);
-        video.setArtist(str2);
-        video.setData(str3);
-        video.setDuration(j);
+        video.setId(id);
+        video.setTitle(title);
+        video.setArtist(artist);
+        video.setData(data);
+        video.setDuration(duration);
         // The same path is stored as both data and path.
-        video.setPath(str4);
+        video.setPath(path);
         video.setSelected(false);
         video.setFavorite(false);
         return video;
