@@ -244,13 +244,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     // Show share and delete options for a video
     public void showOptionsDialog(int position) {
-        AlertDialog.Builder s = new AlertDialog.Builder(activity, R.style.AppAlertDialog);
-        s.setCancelable(false);
-        s.setTitle("Select Option");
-        s.setNegativeButton("Share", (dialog, which) -> shareVideo(position, dialog, which));
-        s.setNeutralButton("Cancel", (dialog, which) -> dismissDialog(dialog, which));
-        s.setPositiveButton("Delete", (dialog, which) -> deleteVideoConfirmed(position, dialog, which));
-        s.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialog);
+        builder.setCancelable(false);
+        builder.setTitle("Select Option");
+        builder.setNegativeButton("Share", (dialog, which) -> shareVideo(position, dialog, which));
+        builder.setNeutralButton("Cancel", (dialog, which) -> dismissDialog(dialog, which));
+        builder.setPositiveButton("Delete", (dialog, which) -> deleteVideoConfirmed(position, dialog, which));
+        builder.show();
     }
 
     // Dismiss the dialog without performing any action
@@ -268,8 +268,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public final void deleteVideo(int position) {
         ContentResolver contentResolver = activity.getContentResolver();
         try {
-            File fdelete = new File(videos.get(position).getFilePath());
-            Uri uri = VideoFileUtils.getUriForFile(activity, fdelete);
+            File file = new File(videos.get(position).getFilePath());
+            Uri uri = VideoFileUtils.getUriForFile(activity, file);
             // The entry is removed only after the resolver call returns, so a SecurityException
             // from it leaves the list unchanged.
             contentResolver.delete(uri, null, null);
@@ -283,10 +283,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 notifyDataSetChanged();
             }
         } catch (SecurityException e) {
-            // Instead of deleting, the same URI is rebuilt and handed with the position to
-            // activity.playVideo.
+            // The same URI is rebuilt and handed with the position to activity.deleteVideo, which
+            // asks FileDeleter to delete it.
             Uri uri = VideoFileUtils.getUriForFile(activity, new File(videos.get(position).getFilePath()));
-            activity.playVideo(uri, position);
+            activity.deleteVideo(uri, position);
         }
 
     }

@@ -76,7 +76,7 @@ public class VideoListActivity extends AppCompatActivity {
     private void onDeleteResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             // selectedPosition counts the AD rows too, and it must still point at the row that
-            // playVideo recorded.
+            // deleteVideo recorded.
             adapter.videos.remove(selectedPosition);
             refreshAdapter();
         }
@@ -99,11 +99,11 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this records the position and asks FileDeleter to delete videoUri. A
+     * Records the position and asks FileDeleter to delete videoUri. A
      * delete done at once removes the row here; a delete request's result returns through
      * resultLauncher to onDeleteResult.
      */
-    public void playVideo(Uri videoUri, int position) {
+    public void deleteVideo(Uri videoUri, int position) {
         selectedPosition = position;
         if (FileDeleter.getInstance().with(VideoListActivity.this).delete(resultLauncher, videoUri)) {
             adapter.videos.remove(position);
