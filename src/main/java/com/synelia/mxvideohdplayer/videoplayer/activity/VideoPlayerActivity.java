@@ -140,7 +140,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
      */
     public static String currentPresetName = "";
     public ImageView effectButton = null;
-    public boolean isPortrait = false;
+    public boolean isLandscape = false;
     public Uri videoUri;
     public boolean effectsOn = false;
     public int startIndex = 0;
@@ -233,15 +233,15 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             playerController.toggleControlsVisibility();
         } else {
             playerController.lockedScreenIcon.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(this::hideControls, 5000);
+            new Handler().postDelayed(this::hideLockedScreenIcon, 5000);
         }
     }
 
-    private void hideControls() {
+    private void hideLockedScreenIcon() {
         playerController.lockedScreenIcon.setVisibility(View.INVISIBLE);
     }
 
-    private void hideControlsDelayed() {
+    private void removeLockedScreenIcon() {
         playerController.lockedScreenIcon.setVisibility(View.GONE);
     }
 
@@ -605,7 +605,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -690,7 +690,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         effectLayerVisible = true;
         // A new layout is inflated on every open and replaces the container's children. All the
         // view fields below then point at the newest panel.
-        if (isPortrait){
+        if (isLandscape){
             LayoutInflater localLayoutInflater = LayoutInflater.from(this.getApplicationContext());
             effectLayout = (LinearLayout) localLayoutInflater.inflate(R.layout.video_effect_layout2, null);
         }else {
@@ -930,11 +930,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         arcBassBar.post(()->refreshArcBassView());  //set opacity (gray when disabled)
 
         // Margins are a fraction of the window. A 1920x1080 window gives 240 and 108 when
-        // isPortrait is true, and 192 and 180 otherwise.
+        // isLandscape is true, and 192 and 180 otherwise.
         int tempMarWidth = 0;
         int tempMarHeight = 0;
         RelativeLayout.LayoutParams effectParam = (RelativeLayout.LayoutParams) effectContainer.getLayoutParams();
-        if (isPortrait) {
+        if (isLandscape) {
             tempMarWidth = (getWindow().getDecorView().getWidth() / 8);
             tempMarHeight = getWindow().getDecorView().getHeight() / 10;
         } else {
@@ -981,7 +981,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         //-----------region =============== for Equalizer
         SeekBar[] bandBarArr = {bandBar1,bandBar2,bandBar3,bandBar4,bandBar5};
         for (int i=0;i<5;i++) {
-            int a = i;
+            int band = i;
             bandBarArr[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -989,7 +989,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                         // Progress is level - min, so adding min back gives the level. For
                         // example, min -1500 and progress 1800 give 300. Progress 0, the very
                         // bottom of the range, is never applied from here.
-                        setBandLevel(a, progress + getMinBandLevel(VideoPlayerActivity.this));
+                        setBandLevel(band, progress + getMinBandLevel(VideoPlayerActivity.this));
                         saveSettings();
                         // suppressBandListener is true while onPresetSelected moves the bars. This
                         // stops those programmatic changes from renaming the preset to user or
@@ -1066,9 +1066,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 // Progress 0 mutes and records 0 as the saved volume. Any other progress unmutes
                 // first.
                 if (progress <= 0) {
-                    int a = 0;
-                    controller.savedVolume = a;
-                    volumeLevel = a;
+                    controller.savedVolume = 0;
+                    volumeLevel = 0;
                     getVolumeBar(VideoPlayerActivity.this).setProgress(volumeLevel);
                     getPlayerController(VideoPlayerActivity.this).mute();
                 }else {
@@ -1376,9 +1375,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                                         getPresetNameText(VideoPlayerActivity.this).setText(presetNameEdit.getText().toString());
                                         currentPresetName = presetNameEdit.getText().toString();
                                         setPresetModified(VideoPlayerActivity.this, false);
-                                        InputMethodManager objFocus = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);         // hiding keyboard
-                                        if (objFocus.isActive()) {
-                                            objFocus.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
+                                        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);         // hiding keyboard
+                                        if (inputManager.isActive()) {
+                                            inputManager.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
                                             break;
                                         }
                                         break;  // saved: no "enter a name" toast
@@ -1425,9 +1424,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                                 //No button clicked
                                 break;
                         }
-                        InputMethodManager objFocus = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); // hiding keyboard
-                        if (objFocus.isActive()) {
-                            objFocus.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
+                        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); // hiding keyboard
+                        if (inputManager.isActive()) {
+                            inputManager.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
                         }
                     }
 
@@ -1441,8 +1440,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 builder.create().show();
                 presetNameEdit.requestFocus();
                 InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mgr.showSoftInput(presetNameEdit, 2);
-                mgr.toggleSoftInput(2, 1);
+                mgr.showSoftInput(presetNameEdit, InputMethodManager.SHOW_FORCED);
+                mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
 
@@ -1563,9 +1562,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 //No button clicked
                 break;
         }
-        InputMethodManager objFocus = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);         // hiding keyboard
-        if (objFocus.isActive()) {
-            objFocus.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);         // hiding keyboard
+        if (inputManager.isActive()) {
+            inputManager.hideSoftInputFromWindow(presetNameEdit.getWindowToken(), 0);
         }
     }
 
@@ -1795,14 +1794,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         playbackComplete = false;
         videoHeight = player.getVideoHeight();
         videoWidth = player.getVideoWidth();
-        // A video wider than it is tall locks sensor landscape and sets isPortrait to true.
-        // isPortrait then picks video_effect_layout2 and the margins in showEffectLayout, and
-        // stop() flips the same pair.
+        // A video wider than it is tall locks sensor landscape and sets isLandscape to true.
+        // isLandscape then picks video_effect_layout2 and the margins in showEffectLayout, and
+        // toggleRotation() flips the same pair.
         if (videoWidth > videoHeight) {
-            isPortrait = true;
+            isLandscape = true;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            isPortrait = false;
+            isLandscape = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         mediaPlayer.start();  //  start the player
@@ -1842,7 +1841,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         this.playerController.showControls();
         if (playerController.locked) {
             playerController.lockedScreenIcon.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(this::hideControlsDelayed, 5000);
+            new Handler().postDelayed(this::removeLockedScreenIcon, 5000);
         }
         // auto open effect dialog
         if (settings.getBoolean(SettingsStore.KEY_EFFECTS_ON, false) && !effectsEnabled) {
@@ -2117,7 +2116,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         finish();
     }
 
-    public boolean isPortraitOrientation() {
+    public boolean isLandscapeOrientation() {
         // Returns true when sensor landscape is the requested orientation.
         return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
@@ -2127,13 +2126,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void toggleRotation() {
         int orientation;
 
-        // Toggles the requested orientation and flips isPortrait with it, using the same pairing
+        // Toggles the requested orientation and flips isLandscape with it, using the same pairing
         // as onPrepared.
-        if (isPortraitOrientation()) {
-            isPortrait = false;
+        if (isLandscapeOrientation()) {
+            isLandscape = false;
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         } else {
-            isPortrait = true;
+            isLandscape = true;
             effectContainer.invalidate();
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
