@@ -75,15 +75,15 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
 
         @Override
         public void handleMessage(Message msg) {
-            VideoControllerView c = controllerRef.get();
-            if (c == null || c.getPlayer() == null) {
+            VideoControllerView controller = controllerRef.get();
+            if (controller == null || controller.getPlayer() == null) {
                 return;
             }
             if (msg.what == FADE_OUT) {
-                c.hideControls();
+                controller.hideControls();
             } else if (msg.what == UPDATE_PROGRESS) {
-                int pos = c.getSyncedPosition();
-                if (!c.isSeeking() && c.isControlsVisible() && c.getPlayer().isPlaying()) {
+                int pos = controller.getSyncedPosition();
+                if (!controller.isSeeking() && controller.isControlsVisible() && controller.getPlayer().isPlaying()) {
                     msg = obtainMessage(UPDATE_PROGRESS);
                     // The delay lines the next tick up with the next whole second of playback. At
                     // position 12,340 ms it waits 660 ms and fires near 13,000. It reschedules
@@ -454,7 +454,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
     @Override
     public void onSingleTap() {
         if (isLocked()) {
-            LockedScreenUnLockedIcon();
+            flashLockedScreenIcon();
         } else if (VideoPlayerActivity.effectLayerVisible) {
             VideoPlayerActivity.effectLayout.setVisibility(GONE);
             VideoPlayerActivity.effectContainer.setVisibility(GONE);
@@ -487,7 +487,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
     }
 
 
-    private void LockedScreenUnLockedIcon() {
+    private void flashLockedScreenIcon() {
         lockedScreenIcon.setVisibility(View.VISIBLE);
         // The unlock icon is shown for 5 s, using the same Looper rule as the lock icon.
         new Handler().postDelayed(() -> hideUnlockIcon(), 5000);
@@ -561,7 +561,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
     }
 
 
-    public void toggleMute(int view) {
+    public void toggleMute(int unused) {
         Log.i("isMuteMediaPlayer", muted + "");
         if (audioManager == null) {
             audioManager = (AudioManager) activity1.getSystemService(Context.AUDIO_SERVICE);
@@ -1018,8 +1018,8 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
 
     private final SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            if (player != null && fromuser) {
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            if (player != null && fromUser) {
                 // This is the inverse of updateProgress, in long to avoid overflow. Progress 250
                 // with a duration of 360,000 ms seeks to 90,000 ms.
                 long newPosition = (long) progress * getPlayer().getDuration() / 1000L;

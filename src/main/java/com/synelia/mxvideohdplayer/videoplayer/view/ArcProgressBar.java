@@ -399,10 +399,10 @@ public class ArcProgressBar
         return (int) (progressAngle / 360 * 1000);
     }
 
-    public void setValue(int mId) {
+    public void setValue(int value) {
         // This is the inverse of getValue. For example, 250 maps to 90 degrees. The input is not
         // clamped here.
-        progressAngle = 1f * mId / 1000 * 360;
+        progressAngle = 1f * value / 1000 * 360;
         invalidate();
     }
 
