@@ -689,7 +689,7 @@ public class VideoControllerView extends FrameLayout implements VideoGestureCall
                 bottomLayout.setVisibility(VISIBLE);
                 Window window = activity1.getWindow();
                 window.setNavigationBarColor(getResources().getColor(R.color.colorblack));
-                window.getDecorView().setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
         updateProgress();

@@ -215,8 +215,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     public final void bindViews() {
-        effectContainer = (LinearLayout) findViewById(R.id.sound_effect_layout);
-        videoSurface = (VideoPlayerSurfaceView) findViewById(R.id.videoSurface);
+        effectContainer = findViewById(R.id.sound_effect_layout);
+        videoSurface = findViewById(R.id.videoSurface);
         videoContainer = findViewById(R.id.video_container);
         loadingView = findViewById(R.id.loading);
     }
@@ -281,7 +281,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                             .setSurfaceView(videoSurface)
                             .setVolumeGestures(true)
                             .setSeekGestures(true)
-                            .build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
+                            .build(findViewById(R.id.videoSurfaceContainer));
                 }
             }
     }
@@ -467,7 +467,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     .setSurfaceView(videoSurface)
                     .setVolumeGestures(true)
                     .setSeekGestures(true)
-                    .build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
+                    .build(findViewById(R.id.videoSurfaceContainer));
         } else {
             // An existing controller is reused and only reset when moving on to another video.
             playerController.resetPlayback();
