@@ -148,7 +148,7 @@ public final class AllDownloaderBinding {
       }
 
       id = R.id.view;
-      // There is no cast, so any View type is accepted under this ID.
+      // Typed as a plain View, so any View type is accepted under this ID.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
